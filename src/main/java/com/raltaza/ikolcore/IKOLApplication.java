@@ -18,6 +18,7 @@ import com.raltaza.ikolcore.util.IKOLCommands;
 import com.raltaza.ikolcore.util.IKOLGAIHitBuilder;
 import com.raltaza.ikolcore.util.IKOLSharedPref;
 import com.raltaza.ikolcore.util.IKOLWindowManager;
+import com.raltaza.ikollocalizedstrings.IKOLLocalization;
 import com.koushikdutta.ion.Ion;
 import com.zalralin.android.permissions.AndroidPermissions;
 import com.zalralin.android.permissions.Checker;
@@ -56,6 +57,7 @@ public class IKOLApplication extends MultiDexApplication {
         ikolApp = (IKOLApplication) getApplicationContext();
 
         JodaTimeAndroid.init(this);
+        IKOLLocalization.initInstance(this, getSupportedLanguages());
         IKOLWindowManager.getmInstance().detechScreenInformations();
 
         //This code guarantees the Ion does not uses CACHE.
@@ -165,7 +167,8 @@ public class IKOLApplication extends MultiDexApplication {
                     @Override
                     public void call(String[] deniedPermissions) {
                     }
-                });
+                })
+                .check();
 
     }
 

@@ -754,7 +754,7 @@ public class IKOLCommands {
                     result = false;
                 }
                 // ((a+c+e+g+i)*7 - (b+d+f+h)) mod 10 == j
-                else if ((((a1 + a3 + a5 + a7 + a9) * 7) - (a2 + a4 + a6 + a8)) % 10 != a10) {
+                else if (Math.floorMod(((a1 + a3 + a5 + a7 + a9) * 7) - (a2 + a4 + a6 + a8), 10) != a10) {
                     result = false;
                 } else
                 // (a+b+c+...+i+j) mod 10 == k

@@ -44,9 +44,6 @@ public class OCDSPrivacyPolicyActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs before setContentView and binding, so toolbar is still null here and the action bar
-        // title is applied to no view.
-        initToolbar();
         // Needs both the WebView feature and the named WebView package to be present; otherwise
         // the screen closes without any content.
         if (!getPackageManager().hasSystemFeature (PackageManager.FEATURE_WEBVIEW)|| !isPackageExisted("com.google.android.webview")){
@@ -54,6 +51,7 @@ public class OCDSPrivacyPolicyActivity extends AppCompatActivity {
         }else{
             setContentView(R.layout.activity_ocds_privacy_policy);
             ButterKnife.bind(this);
+            initToolbar();
             initWebView();
         }
     }

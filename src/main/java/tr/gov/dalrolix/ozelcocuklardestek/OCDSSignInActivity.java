@@ -325,7 +325,7 @@ public class OCDSSignInActivity extends AppCompatActivity {
      * creation steps are carried out.
      * @param view is not used.
      */
-    @OnClick(R.id.tvCreateAnAccount)
+    @OnClick(R.id.tvSignUp)
     public void openSignUpScreen(View view){
         // kindly finish keyboard at this state, so user does not see it.
         IKOLCommands.hideKeyboard(this);
@@ -338,7 +338,7 @@ public class OCDSSignInActivity extends AppCompatActivity {
      * It directs the user to the forget password screen.
      * @param view is not used.
      */
-    @OnClick(R.id.tvForgetPassword)
+    @OnClick(R.id.tvForgotPassword)
     public void openForgotPasswordScreen(View view){
         // kindly finish keyboard at this state, so user does not see it.
         IKOLCommands.hideKeyboard(this);
@@ -352,7 +352,7 @@ public class OCDSSignInActivity extends AppCompatActivity {
      * If there are no invalid inputs, try to sign in with inputs.
      * @param view is not used.
      */
-    @OnClick(R.id.btSignIn)
+    @OnClick(R.id.tvLogin)
     public void checkUserInfo(View view){
         if (!inputsAreValid()) return;
         login();

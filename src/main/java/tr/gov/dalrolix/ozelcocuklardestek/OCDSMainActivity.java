@@ -1,0 +1,171 @@
+package tr.gov.dalrolix.ozelcocuklardestek;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.bumptech.glide.Glide;
+import com.raltaza.ikolcore.IKOLApplication;
+import com.raltaza.ikolcore.data.callback.IKOLDataRequestCallBack;
+import com.raltaza.ikolcore.data.connection.IKOLDataRequestService;
+import com.raltaza.ikolcore.data.model.IKOLDataRequestException;
+import com.raltaza.ikolcore.data.model.IKOLDataRequestResult;
+import com.raltaza.ikolcore.data.requests.IKOLDataRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import tr.gov.dalrolix.ozelcocuklardestek.data.constant.OCDSRequestType;
+import tr.gov.dalrolix.ozelcocuklardestek.data.pojo.OCDSReport;
+import tr.gov.dalrolix.ozelcocuklardestek.data.pojo.OCDSUser;
+import tr.gov.dalrolix.ozelcocuklardestek.data.request.OCDSDataRequest;
+import tr.gov.dalrolix.ozelcocuklardestek.event.GoToLoginEvent;
+import tr.gov.dalrolix.ozelcocuklardestek.event.UpdateListEvent;
+import tr.gov.dalrolix.ozelcocuklardestek.gui.adapter.OCDSReportListAdapter;
+import tr.gov.dalrolix.ozelcocuklardestek.util.OCDSSharedPreference;
+
+/**
+ * The signed-in user's home: the header with the user and the list of the user's reports.
+ */
+public class OCDSMainActivity extends AppCompatActivity implements OCDSReportListAdapter.Callback {
+
+    @BindView(R.id.toolbar) Toolbar toolbar;
+    @BindView(R.id.ivUserImage) ImageView ivUserImage;
+    @BindView(R.id.tvUserName) TextView tvUserName;
+    @BindView(R.id.srlReportList) SwipeRefreshLayout srlReportList;
+    @BindView(R.id.rvReportList) RecyclerView rvReportList;
+    @BindView(R.id.srlEmptyList) SwipeRefreshLayout srlEmptyList;
+    @BindView(R.id.rlEmptyReport) RelativeLayout rlEmptyReport;
+    @BindView(R.id.ivAmbulance) ImageView ivAmbulance;
+    @BindView(R.id.tvEmptyReport) TextView tvEmptyReport;
+    @BindView(R.id.btReport) Button btReport;
+
+    OCDSReportListAdapter mAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ocds_main);
+        ButterKnife.bind(this);
+        IKOLApplication.isMainActivityAlive = true;
+        EventBus.getDefault().register(this);
+
+        setSupportActionBar(toolbar);
+        initHeader();
+
+        mAdapter = new OCDSReportListAdapter(this);
+        rvReportList.setLayoutManager(new LinearLayoutManager(this));
+        rvReportList.setAdapter(mAdapter);
+        srlReportList.setOnRefreshListener(this::loadReports);
+        srlEmptyList.setOnRefreshListener(this::loadReports);
+
+        loadReports();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        OCDSApplication.getApplication().mFirebaseAnalytics.setScreenName(this, "Ana Ekran");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        IKOLApplication.isMainActivityAlive = false;
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.miPrivacyPolicy) {
+            startActivity(new Intent(this, OCDSPrivacyPolicyActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    void initHeader() {
+        OCDSUser user = OCDSSharedPreference.getInstance().getUser();
+        if (user == null) return;
+        tvUserName.setText(user.getFullName());
+        if (user.getPhoto() != null) {
+            Glide.with(this).load(user.getPhoto().getLink()).into(ivUserImage);
+        }
+    }
+
+    /**
+     * Asks for the user's reports; an empty list shows the empty state instead of the list.
+     */
+    void loadReports() {
+        OCDSDataRequest request = new OCDSDataRequest(new IKOLDataRequestCallBack() {
+            @Override
+            public void onSuccess(IKOLDataRequest dataRequest, IKOLDataRequestResult result) {
+                List<OCDSReport> reports = new ArrayList<>();
+                for (Object object : result.getResults()) {
+                    reports.add((OCDSReport) object);
+                }
+                mAdapter.setReports(reports);
+                srlReportList.setRefreshing(false);
+                srlEmptyList.setRefreshing(false);
+                srlReportList.setVisibility(reports.isEmpty() ? View.GONE : View.VISIBLE);
+                srlEmptyList.setVisibility(reports.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onFail(IKOLDataRequest dataRequest, IKOLDataRequestException exception) {
+                runOnUiThread(() -> {
+                    srlReportList.setRefreshing(false);
+                    srlEmptyList.setRefreshing(false);
+                    Toast.makeText(OCDSMainActivity.this, exception.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                });
+            }
+        }, OCDSRequestType.Report_GET, this);
+        request.addParam("limit", "100");
+        IKOLDataRequestService.getmInstance(this).addRequest(request);
+    }
+
+    @OnClick(R.id.btReport)
+    public void report(View view) {
+    }
+
+    @Override
+    public void onReportSelected(OCDSReport report) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void updateListEvent(UpdateListEvent event) {
+        loadReports();
+    }
+
+    @Subscribe
+    public void goToLoginEvent(GoToLoginEvent event) {
+        finish();
+    }
+}
