@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.raltaza.ikolcore.data.model.IKOLDataContainer;
 
+import com.raltaza.ikolcore.IKOLApplication;
+
 import org.json.JSONObject;
 
 /**
@@ -46,7 +48,7 @@ public class OCDSPhoto extends IKOLDataContainer implements Parcelable {
 
         // Missing JSON keys come through optString as empty strings, which leaves empty path
         // segments in the URL.
-        link = "https://api.example/api/v1/get_resource/" + resourceType + "/" + fileName + "/" + filePathPrefix + "/med";
+        link = IKOLApplication.getApplication().getRootURL() + "/api/v1/get_resource/" + resourceType + "/" + fileName + "/" + filePathPrefix + "/med";
         return link;
     }
 

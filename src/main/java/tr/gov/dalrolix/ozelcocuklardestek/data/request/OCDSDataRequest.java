@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.raltaza.ikolcore.IKOLApplication;
 import com.raltaza.ikolcore.data.callback.IKOLDataRequestCallBack;
 import com.raltaza.ikolcore.data.callback.IKOLDataValidateResponse;
 import com.raltaza.ikolcore.data.connection.IKOLDataRequestDatabaseHelper;
@@ -68,30 +69,31 @@ public class OCDSDataRequest extends IKOLDataRequest {
      * Types without a URL return null.
      */
     String getUrlForType() {
+        String root = IKOLApplication.getApplication().getRootURL();
         switch (requestType) {
             case Sign_In_GET: {
-                return "https://api.portal.example/oauth/v2/token";
+                return root + "/oauth/v2/token";
             }
             case Profile_GET:
-                return "https://api.portal.example/api/v1/profile";
+                return root + "/api/v1/profile";
             case Sign_Up_Confirm_PUT:
-                return "https://api.portal.example/usermanagement/activate";
+                return root + "/usermanagement/activate";
             case Sign_Up_POST:
-                return "https://api.portal.example/usermanagement/register";
+                return root + "/usermanagement/register";
             case Sign_Up_Confirm_ReSend_SMS_PUT:
-                return "https://api.portal.example/usermanagement/resend-sms";
+                return root + "/usermanagement/resend-sms";
             case Forgot_Password_Step_One_PUT:
-                return "https://api.portal.example/usermanagement/forgot-password-step1";
+                return root + "/usermanagement/forgot-password-step1";
             case Forgot_Password_Step_Two_PUT:
-                return "https://api.portal.example/usermanagement/forgot-password-step2";
+                return root + "/usermanagement/forgot-password-step2";
             case Edit_Profile_POST:
-                return "https://api.portal.example/api/v1/edit-profile";
+                return root + "/api/v1/edit-profile";
             case Suggestion_POST:
-                return "https://api.portal.example/api/v1/suggestion";
+                return root + "/api/v1/suggestion";
             case Report_POST:
-                return "https://api.portal.example/api/v1/report";
+                return root + "/api/v1/report";
             case Report_GET:
-                return "https://api.portal.example/api/v1/my-reports";
+                return root + "/api/v1/my-reports";
             default:
                 return null;
         }
@@ -185,7 +187,7 @@ public class OCDSDataRequest extends IKOLDataRequest {
         OCDSOAuthCredentials recentCredentials = OCDSSharedPreference.getInstance().getOAuthCredentials();
         // Without a refresh token no refresh is tried and the user is signed out at once.
         if (recentCredentials != null && recentCredentials.getRefreshToken() != null) {
-            String url = "https://api.portal.example/oauth/v2/token?" +
+            String url = IKOLApplication.getApplication().getRootURL() + "/oauth/v2/token?" +
                     "client_id=YOUR_CLIENT_ID" +
                     "&client_secret=YOUR_CLIENT_SECRET" +
                     "&grant_type=refresh_token" +
