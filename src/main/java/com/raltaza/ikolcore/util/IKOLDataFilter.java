@@ -89,8 +89,7 @@ public class IKOLDataFilter implements Serializable{
                 throw new RuntimeException("Select(Alias) can not be null");
             // Select keys are numbered from 1 in call order: select[1], select[2] and so on.
             this.index++;
-            // The default locale is used for %d, so digits may not be ASCII in some locales.
-            this.params.put(String.format(Locale.getDefault(), "select[%d]", this.index), alias);
+            this.params.put(String.format(Locale.ENGLISH, "select[%d]", this.index), alias);
             return this;
         }
 

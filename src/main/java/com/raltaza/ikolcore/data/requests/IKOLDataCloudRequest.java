@@ -270,8 +270,7 @@ public class IKOLDataCloudRequest extends IKOLDataRequest implements Serializabl
 	}
 	
 	/**
-	 * Parsing runs in doInBackground, but onFail is called from that background thread while
-	 * onSuccess runs on the main thread.
+	 * Parsing runs in doInBackground; onSuccess or onFail is called on the main thread.
 	 */
 	class ParseAndSendResult extends AsyncTask<Void, Void, Void>
 	{
@@ -334,28 +333,24 @@ public class IKOLDataCloudRequest extends IKOLDataRequest implements Serializabl
 			{
 
 				e.printStackTrace();
-				this.responseCallback.onFail(new IKOLDataRequestException(IKOLDataError.IKOLDataErrorServerFault));
 				this.isFail = true;
 			}
 			catch (InvocationTargetException e)
 			{
 
 				e.printStackTrace();
-				this.responseCallback.onFail(new IKOLDataRequestException(IKOLDataError.IKOLDataErrorServerFault));
 				this.isFail = true;
 			}
 			catch (InstantiationException e)
 			{
 
 				e.printStackTrace();
-				this.responseCallback.onFail(new IKOLDataRequestException(IKOLDataError.IKOLDataErrorServerFault));
 				this.isFail = true;
 			}
 			catch (IllegalAccessException e)
 			{
 
 				e.printStackTrace();
-				this.responseCallback.onFail(new IKOLDataRequestException(IKOLDataError.IKOLDataErrorServerFault));
 				this.isFail = true;
 			}
 			
@@ -370,6 +365,10 @@ public class IKOLDataCloudRequest extends IKOLDataRequest implements Serializabl
 				IKOLDataRequestResult dataRequestResult = new IKOLDataRequestResult();
 				dataRequestResult.setResults(resultList);
 				this.responseCallback.onSuccess(dataRequestResult);
+			}
+			else
+			{
+				this.responseCallback.onFail(new IKOLDataRequestException(IKOLDataError.IKOLDataErrorServerFault));
 			}
 			
 		}

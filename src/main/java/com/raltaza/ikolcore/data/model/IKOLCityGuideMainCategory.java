@@ -1,0 +1,21 @@
+package com.raltaza.ikolcore.data.model;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+/**
+ * City guide main category parsed from JSON. A missing id becomes 0 and a missing title "".
+ */
+public class IKOLCityGuideMainCategory extends IKOLDataContainer implements Serializable {
+
+	int id;
+
+	String title;
+
+	public IKOLCityGuideMainCategory(JSONObject input) {
+		super(input);
+		id = input.optInt("id", 0);
+		title = input.optString("title", "");
+	}
+}
