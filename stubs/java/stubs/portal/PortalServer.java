@@ -1,6 +1,7 @@
 // Stand-in for the portal API server, which can't be had here: serves on 127.0.0.1 the paths the
 // app calls (OAuth token, registration and SMS codes, profile, reports, suggestions, images),
 // keeping users, tokens, codes and reports in memory. SMS messages are printed on the console.
+// start also starts the chat server stand-in (ChatServer) on the same users and reports.
 package stubs.portal;
 
 import com.google.gson.JsonArray;
@@ -34,6 +35,7 @@ public class PortalServer {
     private final HttpServer server;
     private final Users users = new Users();
     private final Reports reports = new Reports();
+    private ChatServer chat;
     private final List<Map<String, String>> suggestions = new ArrayList<>();
     private final Map<String, Token> accessTokens = new ConcurrentHashMap<>();
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
@@ -51,12 +53,14 @@ public class PortalServer {
         PortalServer portal = new PortalServer(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
         portal.server.createContext("/", portal::handle);
         portal.server.start();
+        portal.chat = new ChatServer(portal.users, portal.reports);
         return portal;
     }
 
     public static void main(String[] args) throws IOException {
         PortalServer portal = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Portal API stand-in at http://127.0.0.1:" + portal.port());
+        System.out.println("Chat server stand-in at http://127.0.0.1:" + portal.chat().port());
     }
 
     public int port() {
@@ -65,6 +69,11 @@ public class PortalServer {
 
     public void stop() {
         server.stop(0);
+        chat.stop();
+    }
+
+    public ChatServer chat() {
+        return chat;
     }
 
     // The text of the last SMS sent to this phone number, or null.
@@ -441,6 +450,18 @@ public class PortalServer {
         Users.User operator = report.operator;
         if (operator != null) {
             json.add("operator", userJson(operator));
+        }
+        Users.User doctor = report.doctor;
+        if (doctor != null) {
+            JsonObject appointment = new JsonObject();
+            appointment.addProperty("id", report.id);
+            appointment.addProperty("report_id", report.id);
+            appointment.addProperty("hekim", doctor.id);
+            appointment.addProperty("hekim_fullname", doctor.firstName + " " + doctor.lastName);
+            appointment.addProperty("date", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).format(report.appointment));
+            JsonArray appointments = new JsonArray();
+            appointments.add(appointment);
+            json.add("appointments", appointments);
         }
         return json;
     }

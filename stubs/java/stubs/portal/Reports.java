@@ -26,6 +26,9 @@ public class Reports {
         public String imageType;
         public volatile int status = PENDING;
         public volatile Users.User operator;
+        // The doctor and start of the report's appointment; null when none is given.
+        public volatile Users.User doctor;
+        public volatile Date appointment;
     }
 
     private final List<Report> list = new ArrayList<>();

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.raltaza.ikolcore.IKOLApplication;
 
 import tr.gov.dalrolix.ozelcocuklardestek.data.constant.OCDSActivityType;
+import tr.gov.dalrolix.ozelcocuklardestek.data.constant.OCDSConstants;
 import tr.gov.dalrolix.ozelcocuklardestek.event.OCDSFirebaseAnalytics;
 
 /**
@@ -95,6 +96,13 @@ public class OCDSApplication extends IKOLApplication implements Application.Acti
     @Override
     public String getRootURL() {
         return System.getProperty("ocds.api.url", "https://api.portal.example");
+    }
+
+    /**
+     * The chat server's address.
+     */
+    public String getSocketURL() {
+        return System.getProperty("ocds.socket.url", OCDSConstants.SOCKET_URL);
     }
 
     @Override

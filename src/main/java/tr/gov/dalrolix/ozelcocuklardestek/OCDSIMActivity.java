@@ -86,6 +86,7 @@ public class OCDSIMActivity extends IKOLIMActivity {
         super.onCreate(savedInstanceState);
 
         report = getIntent().getParcelableExtra(EXTRA_REPORT);
+        mCustomMessage.setValues(report);
 
         if (report.getAppointment() != null) {
             setHekimID(report.getAppointment().getHekimID());

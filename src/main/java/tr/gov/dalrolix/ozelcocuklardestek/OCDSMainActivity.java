@@ -1,7 +1,11 @@
 package tr.gov.dalrolix.ozelcocuklardestek;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -13,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -28,6 +33,7 @@ import com.raltaza.ikolcore.data.connection.IKOLDataRequestService;
 import com.raltaza.ikolcore.data.model.IKOLDataRequestException;
 import com.raltaza.ikolcore.data.model.IKOLDataRequestResult;
 import com.raltaza.ikolcore.data.requests.IKOLDataRequest;
+import com.raltaza.ikolim.IKOLIMActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,12 +41,16 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
 
+import tr.gov.dalrolix.ozelcocuklardestek.data.constant.OCDSReportStatus;
 import tr.gov.dalrolix.ozelcocuklardestek.data.constant.OCDSRequestType;
 import tr.gov.dalrolix.ozelcocuklardestek.data.pojo.OCDSReport;
 import tr.gov.dalrolix.ozelcocuklardestek.data.pojo.OCDSUser;
 import tr.gov.dalrolix.ozelcocuklardestek.data.request.OCDSDataRequest;
 import tr.gov.dalrolix.ozelcocuklardestek.event.GoToLoginEvent;
+import tr.gov.dalrolix.ozelcocuklardestek.event.ReportEvent;
 import tr.gov.dalrolix.ozelcocuklardestek.event.UpdateListEvent;
 import tr.gov.dalrolix.ozelcocuklardestek.gui.adapter.OCDSReportListAdapter;
 import tr.gov.dalrolix.ozelcocuklardestek.util.OCDSSharedPreference;
@@ -63,6 +73,13 @@ public class OCDSMainActivity extends AppCompatActivity implements OCDSReportLis
 
     OCDSReportListAdapter mAdapter;
 
+    BroadcastReceiver reportClosedReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            loadReports();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -81,6 +98,7 @@ public class OCDSMainActivity extends AppCompatActivity implements OCDSReportLis
         srlEmptyList.setOnRefreshListener(this::loadReports);
 
         loadReports();
+        LocalBroadcastManager.getInstance(this).registerReceiver(reportClosedReceiver, new IntentFilter(OCDSIMActivity.ACTION_REPORT_CLOSED));
     }
 
     @Override
@@ -94,6 +112,7 @@ public class OCDSMainActivity extends AppCompatActivity implements OCDSReportLis
         super.onDestroy();
         IKOLApplication.isMainActivityAlive = false;
         EventBus.getDefault().unregister(this);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(reportClosedReceiver);
     }
 
     @Override
@@ -157,6 +176,37 @@ public class OCDSMainActivity extends AppCompatActivity implements OCDSReportLis
 
     @Override
     public void onReportSelected(OCDSReport report) {
+        openChat(report);
+    }
+
+    /**
+     * Opens the chat about a report as the signed-in user; a closed report opens marked CLOSED.
+     */
+    public void openChat(OCDSReport report) {
+        OCDSUser user = OCDSSharedPreference.getInstance().getUser();
+        JSONObject chatUser = new JSONObject();
+        try {
+            chatUser.put("id", user.getId()).put("firstname", user.getFirstName()).put("lastname", user.getLastName());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        Intent intent = new Intent(this, OCDSIMActivity.class);
+        intent.putExtra(OCDSIMActivity.EXTRA_REPORT, (Parcelable) report);
+        intent.putExtra("COOMING_FROM_MAIN_ACTIVITY", true);
+        intent.putExtra("CLOSED", report.getStatus() == OCDSReportStatus.Closed);
+        intent.putExtra(IKOLIMActivity.EXTRA_ROOM_NAME, report.getId());
+        intent.putExtra(IKOLIMActivity.EXTRA_USER, chatUser.toString());
+        intent.putExtra(IKOLIMActivity.EXTRA_SERVER_URL, OCDSApplication.getApplication().getSocketURL());
+        startActivity(intent);
+    }
+
+    /**
+     * A report just sent opens its chat.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void reportEvent(ReportEvent event) {
+        openChat(event.getReport());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
