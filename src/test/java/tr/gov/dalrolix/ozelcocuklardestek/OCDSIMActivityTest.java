@@ -16,12 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltaza.ikolim.IKOLIMActivity;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -37,11 +34,8 @@ import stubs.portal.ChatServer;
 import stubs.portal.PortalServer;
 import stubs.portal.Reports;
 import stubs.portal.Users;
-import tr.gov.dalrolix.ozelcocuklardestek.data.pojo.OCDSOAuthCredentials;
 import tr.gov.dalrolix.ozelcocuklardestek.data.pojo.OCDSReport;
-import tr.gov.dalrolix.ozelcocuklardestek.data.pojo.OCDSUser;
 import tr.gov.dalrolix.ozelcocuklardestek.event.ReportEvent;
-import tr.gov.dalrolix.ozelcocuklardestek.util.OCDSSharedPreference;
 
 @RunWith(RobolectricTestRunner.class)
 public class OCDSIMActivityTest {
@@ -57,25 +51,10 @@ public class OCDSIMActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        server = PortalServer.start(0);
+        server = OCDSTestSupport.startServer();
         chat = server.chat();
-        System.setProperty("ocds.api.url", "http://127.0.0.1:" + server.port());
         System.setProperty("ocds.socket.url", "http://127.0.0.1:" + chat.port());
-        user = new Users.User();
-        user.citizenId = "10000000146";
-        user.phone = "5551112233";
-        user.password = "secret";
-        user.firstName = "Ali";
-        user.lastName = "Kaya";
-        user.active = true;
-        server.users().add(user);
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/oauth/v2/token").openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write("grant_type=password&username=10000000146&password=secret".getBytes());
-        }
-        OCDSSharedPreference.getInstance().storeOAuthCredentials(new OCDSOAuthCredentials(new JSONObject(new String(connection.getInputStream().readAllBytes()))));
-        OCDSSharedPreference.getInstance().storeUser(new OCDSUser(new JSONObject().put("id", user.id).put("firstname", "Ali").put("lastname", "Kaya")));
+        user = OCDSTestSupport.signIn(server, "10000000146", "secret1");
         operator = chat.staff("Ayse", "Demir");
         report = addReport();
     }
@@ -96,21 +75,12 @@ public class OCDSIMActivityTest {
         return server.reports().add(report);
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     /**
      * Taps the first report of the main screen's list and returns the intent it starts.
      */
     Intent tapReport() throws InterruptedException {
         if (main == null) main = Robolectric.setupActivity(OCDSMainActivity.class);
-        waitFor(() -> main.rvReportList.getChildCount() > 0);
+        OCDSTestSupport.waitUntil(() -> main.rvReportList.getChildCount() > 0);
         main.rvReportList.getChildAt(0).performClick();
         return shadowOf(main).getNextStartedActivity();
     }
@@ -119,7 +89,7 @@ public class OCDSIMActivityTest {
         controller = Robolectric.buildActivity(OCDSIMActivity.class, intent).setup();
         im = controller.get();
         // The room's users come once the chat has joined it.
-        waitFor(() -> !title().equals(im.getTitle().toString()));
+        OCDSTestSupport.waitUntil(() -> !title().equals(im.getTitle().toString()));
     }
 
     RecyclerView messages() {
@@ -169,7 +139,7 @@ public class OCDSIMActivityTest {
         chat.write(report.id, user, "Yardim edin");
         chat.write(report.id, operator, "Geliyoruz");
         open(tapReport());
-        waitFor(() -> messages().getChildCount() == 2);
+        OCDSTestSupport.waitUntil(() -> messages().getChildCount() == 2);
         assertEquals("Yardim edin", ((TextView) messages().getChildAt(0).findViewById(R.id.tvMessageContent)).getText().toString());
         assertEquals(R.drawable.ic_done_black_24dp, tick(0));
         assertEquals("Geliyoruz", ((TextView) messages().getChildAt(1).findViewById(R.id.tvMessageContent)).getText().toString());
@@ -179,29 +149,29 @@ public class OCDSIMActivityTest {
     public void sentMessageIsStored() throws Exception {
         open(tapReport());
         send("Nefesi daraliyor");
-        waitFor(() -> chat.messages(report.id).size() == 1);
+        OCDSTestSupport.waitUntil(() -> chat.messages(report.id).size() == 1);
         assertEquals(user.id, chat.messages(report.id).get(0).userId);
         assertEquals("Nefesi daraliyor", chat.messages(report.id).get(0).content);
         // Pending (clock) until the server answers, then stored (one tick).
-        waitFor(() -> tick(0) == R.drawable.ic_done_black_24dp);
+        OCDSTestSupport.waitUntil(() -> tick(0) == R.drawable.ic_done_black_24dp);
     }
 
     @Test
     public void receivesOperatorsMessageAndMarksItRead() throws Exception {
         open(tapReport());
         ChatServer.Message message = chat.write(report.id, operator, "Ambulans yolda");
-        waitFor(() -> messages().getChildCount() == 1);
+        OCDSTestSupport.waitUntil(() -> messages().getChildCount() == 1);
         assertEquals("Ambulans yolda", ((TextView) messages().getChildAt(0).findViewById(R.id.tvMessageContent)).getText().toString());
-        waitFor(() -> "seen".equals(message.statuses.get(user.id)));
+        OCDSTestSupport.waitUntil(() -> "seen".equals(message.statuses.get(user.id)));
     }
 
     @Test
     public void readMessageTurnsSeenOnSendersSide() throws Exception {
         open(tapReport());
         send("Bekliyorum");
-        waitFor(() -> tick(0) == R.drawable.ic_done_black_24dp);
+        OCDSTestSupport.waitUntil(() -> tick(0) == R.drawable.ic_done_black_24dp);
         chat.join(report.id, operator);
-        waitFor(() -> tick(0) == R.drawable.ic_done_all_seen);
+        OCDSTestSupport.waitUntil(() -> tick(0) == R.drawable.ic_done_all_seen);
     }
 
     @Test
@@ -209,11 +179,11 @@ public class OCDSIMActivityTest {
         open(tapReport());
         chat.take(report.id, operator);
         poll();
-        waitFor(() -> title().equals("Ayse Demir"));
+        OCDSTestSupport.waitUntil(() -> title().equals("Ayse Demir"));
 
         chat.appoint(report.id, chat.staff("Hekim", "Bey"), new Date(System.currentTimeMillis() + 86400000L));
         poll();
-        waitFor(() -> title().equals(im.getString(R.string.REPORT_WAITING_APPOINTMENT)));
+        OCDSTestSupport.waitUntil(() -> title().equals(im.getString(R.string.REPORT_WAITING_APPOINTMENT)));
     }
 
     @Test
@@ -221,12 +191,12 @@ public class OCDSIMActivityTest {
         open(tapReport());
         chat.close(report.id);
         poll();
-        waitFor(() -> !im.findViewById(R.id.etMessage).isEnabled() && !im.findViewById(R.id.ibSend).isEnabled());
+        OCDSTestSupport.waitUntil(() -> !im.findViewById(R.id.etMessage).isEnabled() && !im.findViewById(R.id.ibSend).isEnabled());
 
         // Back on the screen, the chat finds the report closed, closes and the list reloads.
         controller.pause().resume();
-        waitFor(im::isFinishing);
-        waitFor(() -> ((TextView) main.rvReportList.getChildAt(0).findViewById(R.id.tvReportStatus)).getText().toString().equals(im.getString(R.string.REPORT_CLOSED)));
+        OCDSTestSupport.waitUntil(im::isFinishing);
+        OCDSTestSupport.waitUntil(() -> ((TextView) main.rvReportList.getChildAt(0).findViewById(R.id.tvReportStatus)).getText().toString().equals(im.getString(R.string.REPORT_CLOSED)));
 
         // A closed report opens marked so, with sending disabled, and stays open.
         controller.destroy();
