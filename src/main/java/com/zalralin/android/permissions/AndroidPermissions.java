@@ -1,5 +1,6 @@
 package com.zalralin.android.permissions;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 
@@ -10,6 +11,10 @@ public class AndroidPermissions {
 
     public static Checker check(Context context) {
         return new Checker(context);
+    }
+
+    public static Result result(Activity activity) {
+        return new Result(activity);
     }
 
     public static boolean isOverMarshmallow() {

@@ -108,6 +108,10 @@ public class OCDSMainActivity extends AppCompatActivity implements OCDSReportLis
             startActivity(new Intent(this, OCDSPrivacyPolicyActivity.class));
             return true;
         }
+        if (item.getItemId() == R.id.miComplaint) {
+            startActivity(new Intent(this, OCDSComplaintActivity.class));
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 
@@ -153,6 +157,7 @@ public class OCDSMainActivity extends AppCompatActivity implements OCDSReportLis
 
     @OnClick(R.id.btReport)
     public void report(View view) {
+        startActivity(new Intent(this, OCDSReportTypeActivity.class));
     }
 
     @Override

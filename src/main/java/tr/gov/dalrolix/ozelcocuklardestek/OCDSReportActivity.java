@@ -540,12 +540,12 @@ public class OCDSReportActivity extends AppCompatActivity implements IKOLLocatio
         }), 1000L);
     }
 
-    @OnClick(R.id.ivMyLocation)
+    @OnClick(R.id.rlMyLocation)
     public void onClickMyLocation(View view){
         checkLocationRequirements();
     }
 
-    @OnClick(R.id.ivEditLocation)
+    @OnClick(R.id.rlEditLocation)
     public void onClickEditLocation(View view){
         Intent intent = new Intent(this,OCDSLocationEditActivity.class);
         intent.putExtra(OCDSExtras.EXTRA_LOCATION, this.mMyLocation);
@@ -572,7 +572,7 @@ public class OCDSReportActivity extends AppCompatActivity implements IKOLLocatio
         mDeletePhotoDialog.show();
     }
 
-    @OnClick(R.id.ivSend)
+    @OnClick(R.id.btSend)
     public void onClickSend(View view){
         // A missing fix blocks a direct send only while location permission has not been denied.
         // The dialog that opens lets the user send anyway.

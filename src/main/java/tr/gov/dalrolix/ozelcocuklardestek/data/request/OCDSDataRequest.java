@@ -316,9 +316,9 @@ public class OCDSDataRequest extends IKOLDataRequest {
                         // File parameters go as multipart files, the rest as multipart fields
                         if (key.contains("image")) {
                             if (!value.equals("")) {
-                                // A path holding ".jpeg" is sent as JPEG; anything else, ".jpg"
-                                // included, is sent as PNG.
-                                if (value.contains(".jpeg")) {
+                                // A path holding ".jpeg" or ".jpg" is sent as JPEG; anything
+                                // else as PNG.
+                                if (value.contains(".jpeg") || value.contains(".jpg")) {
                                     ionBuilder.setMultipartFile(key, "image/jpeg", new File(value));
                                 } else
                                     ionBuilder.setMultipartFile(key, "image/png", new File(value));
