@@ -26,20 +26,15 @@ public class IKOLLocationService implements LocationListener {
     private static IKOLLocationService mInstance;
 
     private Context context;
-    private final LocationManager locationManager;
     private IKOLLocationCallback callback;
     private boolean animate;
-
-    private IKOLLocationService(Context context) {
-        locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
-    }
 
     /**
      * The one service; the context given last is the one its dialog opens on.
      */
     public static IKOLLocationService getmInstance(Context context) {
         if (mInstance == null) {
-            mInstance = new IKOLLocationService(context);
+            mInstance = new IKOLLocationService();
         }
         mInstance.context = context;
         return mInstance;
@@ -59,6 +54,7 @@ public class IKOLLocationService implements LocationListener {
             return;
         }
 
+        LocationManager locationManager = locationManager();
         try {
             for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
                 if (locationManager.isProviderEnabled(provider)) {
@@ -74,8 +70,12 @@ public class IKOLLocationService implements LocationListener {
     }
 
     public void stopLocationUpdates() {
-        locationManager.removeUpdates(this);
+        locationManager().removeUpdates(this);
         callback = null;
+    }
+
+    LocationManager locationManager() {
+        return (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
     }
 
     void showLocationSettingsDialog() {

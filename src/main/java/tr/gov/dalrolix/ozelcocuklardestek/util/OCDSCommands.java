@@ -41,10 +41,12 @@ public class OCDSCommands {
      */
     public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int inSampleSize = 1;
-        int halfHeight = options.outHeight / 2;
-        int halfWidth = options.outWidth / 2;
-        while (halfHeight / inSampleSize >= reqHeight && halfWidth / inSampleSize >= reqWidth) {
-            inSampleSize *= 2;
+        if (options.outHeight > reqHeight || options.outWidth > reqWidth) {
+            int halfHeight = options.outHeight / 2;
+            int halfWidth = options.outWidth / 2;
+            while (halfHeight / inSampleSize >= reqHeight && halfWidth / inSampleSize >= reqWidth) {
+                inSampleSize *= 2;
+            }
         }
         return inSampleSize;
     }

@@ -355,7 +355,7 @@ public class OCDSDataRequest extends IKOLDataRequest {
     public void validateResponseWithResultObject(String jsonString, IKOLDataValidateResponse dataValidateResponse) {
         // OCDSParser parses the body for this request type and reports the result to
         // dataValidateResponse.
-        OCDSParser ocdsParser = new OCDSParser<>(jsonString, requestType, dataValidateResponse);
+        OCDSParser<Object> ocdsParser = new OCDSParser<>(jsonString, requestType, dataValidateResponse);
         ocdsParser.execute();
     }
 }
