@@ -71,7 +71,7 @@ public class OCDSComplaintActivityTest {
         assertEquals("39.925533", sent.get("lat"));
         assertEquals("32.866287", sent.get("lng"));
 
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != complaint.progressDialog && ShadowDialog.getLatestDialog().isShowing());
         press(DialogAction.POSITIVE);
         assertTrue(complaint.isFinishing());
     }
