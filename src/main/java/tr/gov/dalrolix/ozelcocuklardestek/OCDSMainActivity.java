@@ -44,10 +44,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import tr.gov.dalrolix.ozelcocuklardestek.data.constant.OCDSExtras;
 import tr.gov.dalrolix.ozelcocuklardestek.data.constant.OCDSReportStatus;
 import tr.gov.dalrolix.ozelcocuklardestek.data.constant.OCDSRequestType;
 import tr.gov.dalrolix.ozelcocuklardestek.data.pojo.OCDSReport;
 import tr.gov.dalrolix.ozelcocuklardestek.data.pojo.OCDSUser;
+import tr.gov.dalrolix.ozelcocuklardestek.data.receivers.OCDSNotificationBroadcastReceiver;
 import tr.gov.dalrolix.ozelcocuklardestek.data.request.OCDSDataRequest;
 import tr.gov.dalrolix.ozelcocuklardestek.event.GoToLoginEvent;
 import tr.gov.dalrolix.ozelcocuklardestek.event.ReportEvent;
@@ -80,6 +82,17 @@ public class OCDSMainActivity extends AppCompatActivity implements OCDSReportLis
         }
     };
 
+    // The room of a tapped push, opened once the reports are loaded.
+    String pushRoom;
+
+    BroadcastReceiver pushNavigateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            pushRoom = intent.getStringExtra(OCDSExtras.EXTRA_NOTIFICATION_ROOM);
+            loadReports();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -97,7 +110,9 @@ public class OCDSMainActivity extends AppCompatActivity implements OCDSReportLis
         srlReportList.setOnRefreshListener(this::loadReports);
         srlEmptyList.setOnRefreshListener(this::loadReports);
 
+        pushRoom = getIntent().getStringExtra(OCDSExtras.EXTRA_NOTIFICATION_ROOM);
         loadReports();
+        registerReceiver(pushNavigateReceiver, new IntentFilter(OCDSNotificationBroadcastReceiver.ACTION_PUSH_NAVIGATE));
         LocalBroadcastManager.getInstance(this).registerReceiver(reportClosedReceiver, new IntentFilter(OCDSIMActivity.ACTION_REPORT_CLOSED));
     }
 
@@ -113,6 +128,7 @@ public class OCDSMainActivity extends AppCompatActivity implements OCDSReportLis
         IKOLApplication.isMainActivityAlive = false;
         EventBus.getDefault().unregister(this);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(reportClosedReceiver);
+        unregisterReceiver(pushNavigateReceiver);
     }
 
     @Override
@@ -155,6 +171,11 @@ public class OCDSMainActivity extends AppCompatActivity implements OCDSReportLis
                 srlEmptyList.setRefreshing(false);
                 srlReportList.setVisibility(reports.isEmpty() ? View.GONE : View.VISIBLE);
                 srlEmptyList.setVisibility(reports.isEmpty() ? View.VISIBLE : View.GONE);
+                String room = pushRoom;
+                pushRoom = null;
+                for (OCDSReport report : reports) {
+                    if (report.getId().equals(room)) openChat(report);
+                }
             }
 
             @Override

@@ -72,7 +72,7 @@ public class OCDSNotificationBroadcastReceiver extends BroadcastReceiver {
                     // not passed on there.
                     if (!isUserSignIn()) {
                         Intent splashIntent = new Intent(context, OCDSIntroActivity.class);
-                        splashIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        splashIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_NEW_TASK);
                         OCDSApplication.getContext().startActivity(splashIntent);
                     } else {
                         Intent main = new Intent(context, OCDSMainActivity.class);

@@ -1,0 +1,207 @@
+package tr.gov.dalrolix.ozelcocuklardestek;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.parse.ParseInstallation;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.function.Supplier;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.portal.PortalServer;
+import stubs.portal.Reports;
+import stubs.portal.Users;
+import tr.gov.dalrolix.ozelcocuklardestek.data.pojo.OCDSOAuthCredentials;
+import tr.gov.dalrolix.ozelcocuklardestek.data.pojo.OCDSUser;
+import tr.gov.dalrolix.ozelcocuklardestek.data.receivers.OCDSFCM;
+import tr.gov.dalrolix.ozelcocuklardestek.util.OCDSSharedPreference;
+
+@RunWith(RobolectricTestRunner.class)
+public class OCDSPushTest {
+
+    static int pushes;
+
+    Context app = RuntimeEnvironment.getApplication();
+    PortalServer server;
+    Reports.Report report;
+    List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void signIn() throws Exception {
+        server = PortalServer.start(0);
+        System.setProperty("ocds.api.url", "http://127.0.0.1:" + server.port());
+        System.setProperty("ocds.socket.url", "http://127.0.0.1:" + server.chat().port());
+        Users.User user = new Users.User();
+        user.citizenId = "10000000146";
+        user.password = "secret";
+        user.active = true;
+        server.users().add(user);
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/oauth/v2/token").openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write("grant_type=password&username=10000000146&password=secret".getBytes());
+        }
+        OCDSSharedPreference.getInstance().storeOAuthCredentials(new OCDSOAuthCredentials(new JSONObject(new String(connection.getInputStream().readAllBytes()))));
+        OCDSSharedPreference.getInstance().storeUser(new OCDSUser(new JSONObject().put("id", user.id).put("firstname", "Ali").put("lastname", "Kaya")));
+        OCDSSharedPreference.getInstance().storeRememberMe(true);
+        report = new Reports.Report();
+        report.ownerId = user.id;
+        report.reportType = 1;
+        report.infoNote = "Nefes almakta zorlaniyor";
+        report.address = "";
+        report.createdAt = new Date();
+        server.reports().add(report);
+    }
+
+    @After
+    public void stop() {
+        for (ActivityController<?> screen : screens) screen.destroy();
+        server.stop();
+    }
+
+    /**
+     * Hands OCDSFCM a message as FCM delivers it.
+     */
+    void push(String data) {
+        Bundle bundle = new Bundle();
+        bundle.putString("from", "YOUR_FCM_SENDER_ID");
+        bundle.putString("push_id", "push" + ++pushes);
+        bundle.putString("time", "2026-01-01T10:00:0" + pushes + ".000Z");
+        bundle.putString("channel", "");
+        bundle.putString("data", data);
+        Robolectric.setupService(OCDSFCM.class).onMessageReceived(new RemoteMessage(bundle));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void pushForRoom() {
+        push("{\"alert\":\"Operator: Ambulans yolda\",\"r\":\"" + report.id + "\",\"nt\":1}");
+    }
+
+    List<Notification> notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    static <T> T waitFor(Supplier<T> value) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        T result;
+        while ((result = value.get()) == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return result;
+    }
+
+    <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        screens.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Taps the one notification.
+     */
+    void tap() throws Exception {
+        assertEquals(1, notifications().size());
+        notifications().get(0).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void assertOpensChat(Activity main) throws InterruptedException {
+        Intent started = waitFor(() -> shadowOf(main).getNextStartedActivity());
+        assertEquals(OCDSIMActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(report.id, started.getStringExtra("ikoliam_room_name"));
+    }
+
+    @Test
+    public void roomPushShowsNotificationWithTitleAndText() {
+        pushForRoom();
+        assertEquals(1, notifications().size());
+        Bundle extras = notifications().get(0).extras;
+        assertEquals("Operator", extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Ambulans yolda", extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void videoCallPushShowsIncomingCallAndItsRawSoundIsPinned() {
+        push("{\"alert\":\"Hekim: Arama\",\"r\":\"99\",\"nt\":2}");
+        Notification notification = notifications().get(0);
+        assertEquals(app.getString(R.string.INCOMING_VIDEO_CALL), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // The sound is set from Android 8 only by the channel; the number must still name the raw sound.
+        assertEquals(app.getPackageName() + ":raw/incoming_video_call", app.getResources().getResourceName(2131755008));
+    }
+
+    @Test
+    public void noNotificationWhileThatRoomsChatIsOpen() throws Exception {
+        OCDSMainActivity main = start(OCDSMainActivity.class, null);
+        waitFor(() -> main.rvReportList.getChildCount() > 0 ? main : null);
+        main.rvReportList.getChildAt(0).performClick();
+        start(OCDSIMActivity.class, shadowOf(main).getNextStartedActivity());
+        pushForRoom();
+        assertEquals(0, notifications().size());
+    }
+
+    @Test
+    public void tapOpensRoomsChatWithMainScreenAlive() throws Exception {
+        OCDSMainActivity main = start(OCDSMainActivity.class, null);
+        pushForRoom();
+        tap();
+        assertOpensChat(main);
+    }
+
+    @Test
+    public void tapOpensRoomsChatWithMainScreenGone() throws Exception {
+        pushForRoom();
+        tap();
+        Intent started = shadowOf((Application) app).getNextStartedActivity();
+        assertEquals(OCDSMainActivity.class.getName(), started.getComponent().getClassName());
+        assertOpensChat(start(OCDSMainActivity.class, started));
+    }
+
+    @Test
+    public void tapSignedOutStartsIntro() throws Exception {
+        pushForRoom();
+        OCDSSharedPreference.getInstance().storeRememberMe(false);
+        tap();
+        assertEquals(OCDSIntroActivity.class.getName(), shadowOf((Application) app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void malformedPushesAreDropped() {
+        push("{\"alert\":");
+        push("{\"r\":\"" + report.id + "\"}");
+        assertEquals(0, notifications().size());
+    }
+
+    @Test
+    public void newTokenReachesInstallation() {
+        Robolectric.setupService(OCDSFCM.class).onNewToken("fcm-token-1");
+        assertEquals("fcm-token-1", ParseInstallation.getCurrentInstallation().getDeviceToken());
+    }
+}
