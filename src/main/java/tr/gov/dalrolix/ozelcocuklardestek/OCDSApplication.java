@@ -106,6 +106,11 @@ public class OCDSApplication extends IKOLApplication implements Application.Acti
     }
 
     @Override
+    public String getParseBaseURL() {
+        return System.getProperty("ocds.parse.url", super.getParseBaseURL());
+    }
+
+    @Override
     public String[] getSupportedLanguages() {
         return new String[]{"tr", "en", "ar"};
     }
