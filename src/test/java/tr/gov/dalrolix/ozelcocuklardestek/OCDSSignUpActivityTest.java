@@ -20,7 +20,7 @@ public class OCDSSignUpActivityTest {
     public void signUpIsCheckedThenTheSmsCodeSignsIn() throws Exception {
         PortalServer server = OCDSTestSupport.startServer();
         OCDSSignUpActivity signUp = Robolectric.setupActivity(OCDSSignUpActivity.class);
-        signUp.etID.setText("12345678950");
+        signUp.etID.setText("19090909018");
         signUp.etName.setText("Ali");
         signUp.etSurname.setText("Kaya");
         signUp.etPassword.setText("12345");
