@@ -1,21 +1,13 @@
 package com.raltaza.ikolcore.data.model;
 
-import java.io.Serializable;
-
 import org.json.JSONObject;
 
 /**
- * City guide sub category parsed from JSON. A missing id becomes 0 and a missing title "".
+ * City guide sub category parsed from JSON as an IKOLDataObject.
  */
-public class IKOLCityGuideSubCategory extends IKOLDataContainer implements Serializable {
-
-	int id;
-
-	String title;
+public class IKOLCityGuideSubCategory extends IKOLDataObject {
 
 	public IKOLCityGuideSubCategory(JSONObject input) {
 		super(input);
-		id = input.optInt("id", 0);
-		title = input.optString("title", "");
 	}
 }
