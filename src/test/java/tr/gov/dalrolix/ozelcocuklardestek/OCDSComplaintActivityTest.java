@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static tr.gov.dalrolix.ozelcocuklardestek.OCDSReportActivityTest.click;
 import static tr.gov.dalrolix.ozelcocuklardestek.OCDSReportActivityTest.fix;
 import static tr.gov.dalrolix.ozelcocuklardestek.OCDSReportActivityTest.location;
 import static tr.gov.dalrolix.ozelcocuklardestek.OCDSReportActivityTest.press;
-import static tr.gov.dalrolix.ozelcocuklardestek.OCDSReportActivityTest.waitFor;
 
 import android.Manifest;
 import android.content.Intent;
@@ -38,8 +36,8 @@ public class OCDSComplaintActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = PortalServer.start(0);
-        OCDSReportActivityTest.signIn(server);
+        server = OCDSTestSupport.startServer();
+        OCDSTestSupport.signIn(server, OCDSReportActivityTest.CITIZEN_ID, "secret1");
     }
 
     @After
@@ -63,15 +61,15 @@ public class OCDSComplaintActivityTest {
 
         complaint.etSubject.setText("Gecikme");
         complaint.etMessage.setText("Ekip geç geldi");
-        click(complaint.findViewById(R.id.btSend));
-        waitFor(() -> !server.suggestions().isEmpty());
+        OCDSTestSupport.click(complaint.findViewById(R.id.btSend));
+        OCDSTestSupport.waitUntil(() -> !server.suggestions().isEmpty());
         Map<String, String> sent = server.suggestions().get(0);
         assertEquals("Gecikme", sent.get("subject"));
         assertEquals("Ekip geç geldi", sent.get("message"));
         assertEquals("39.925533", sent.get("lat"));
         assertEquals("32.866287", sent.get("lng"));
 
-        waitFor(() -> ShadowDialog.getLatestDialog() != complaint.progressDialog && ShadowDialog.getLatestDialog().isShowing());
+        OCDSTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != complaint.progressDialog && ShadowDialog.getLatestDialog().isShowing());
         press(DialogAction.POSITIVE);
         assertTrue(complaint.isFinishing());
     }
@@ -80,12 +78,12 @@ public class OCDSComplaintActivityTest {
     public void anEmptySubjectOrMessageIsRefused() throws Exception {
         OCDSComplaintActivity complaint = Robolectric.setupActivity(OCDSComplaintActivity.class);
         complaint.etMessage.setText("Ekip geç geldi");
-        click(complaint.findViewById(R.id.btSend));
+        OCDSTestSupport.click(complaint.findViewById(R.id.btSend));
         assertNotNull(complaint.etSubject.getError());
 
         complaint.etSubject.setText("Gecikme");
         complaint.etMessage.setText("   ");
-        click(complaint.findViewById(R.id.btSend));
+        OCDSTestSupport.click(complaint.findViewById(R.id.btSend));
         assertNotNull(complaint.etMessage.getError());
         Thread.sleep(200);
         assertTrue(server.suggestions().isEmpty());

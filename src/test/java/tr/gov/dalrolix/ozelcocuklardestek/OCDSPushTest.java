@@ -1,7 +1,6 @@
 package tr.gov.dalrolix.ozelcocuklardestek;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,15 +16,10 @@ import android.os.Looper;
 import com.google.firebase.messaging.RemoteMessage;
 import com.parse.ParseInstallation;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.function.Supplier;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,8 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import stubs.portal.PortalServer;
 import stubs.portal.Reports;
 import stubs.portal.Users;
-import tr.gov.dalrolix.ozelcocuklardestek.data.pojo.OCDSOAuthCredentials;
-import tr.gov.dalrolix.ozelcocuklardestek.data.pojo.OCDSUser;
 import tr.gov.dalrolix.ozelcocuklardestek.data.receivers.OCDSFCM;
 import tr.gov.dalrolix.ozelcocuklardestek.util.OCDSSharedPreference;
 
@@ -55,21 +47,9 @@ public class OCDSPushTest {
 
     @Before
     public void signIn() throws Exception {
-        server = PortalServer.start(0);
-        System.setProperty("ocds.api.url", "http://127.0.0.1:" + server.port());
+        server = OCDSTestSupport.startServer();
         System.setProperty("ocds.socket.url", "http://127.0.0.1:" + server.chat().port());
-        Users.User user = new Users.User();
-        user.citizenId = "10000000146";
-        user.password = "secret";
-        user.active = true;
-        server.users().add(user);
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/oauth/v2/token").openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write("grant_type=password&username=10000000146&password=secret".getBytes());
-        }
-        OCDSSharedPreference.getInstance().storeOAuthCredentials(new OCDSOAuthCredentials(new JSONObject(new String(connection.getInputStream().readAllBytes()))));
-        OCDSSharedPreference.getInstance().storeUser(new OCDSUser(new JSONObject().put("id", user.id).put("firstname", "Ali").put("lastname", "Kaya")));
+        Users.User user = OCDSTestSupport.signIn(server, "10000000146", "secret1");
         OCDSSharedPreference.getInstance().storeRememberMe(true);
         report = new Reports.Report();
         report.ownerId = user.id;
@@ -108,16 +88,6 @@ public class OCDSPushTest {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
-    static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        T result;
-        while ((result = value.get()) == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return result;
-    }
-
     <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         screens.add(controller);
@@ -134,7 +104,8 @@ public class OCDSPushTest {
     }
 
     void assertOpensChat(Activity main) throws InterruptedException {
-        Intent started = waitFor(() -> shadowOf(main).getNextStartedActivity());
+        OCDSTestSupport.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(OCDSIMActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(report.id, started.getStringExtra("ikoliam_room_name"));
     }
@@ -160,7 +131,7 @@ public class OCDSPushTest {
     @Test
     public void noNotificationWhileThatRoomsChatIsOpen() throws Exception {
         OCDSMainActivity main = start(OCDSMainActivity.class, null);
-        waitFor(() -> main.rvReportList.getChildCount() > 0 ? main : null);
+        OCDSTestSupport.waitUntil(() -> main.rvReportList.getChildCount() > 0);
         main.rvReportList.getChildAt(0).performClick();
         start(OCDSIMActivity.class, shadowOf(main).getNextStartedActivity());
         pushForRoom();

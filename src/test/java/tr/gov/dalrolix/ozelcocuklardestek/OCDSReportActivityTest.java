@@ -35,12 +35,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,11 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.portal.PortalServer;
 import stubs.portal.Reports;
-import stubs.portal.Users;
 import tr.gov.dalrolix.ozelcocuklardestek.data.constant.OCDSReportType;
-import tr.gov.dalrolix.ozelcocuklardestek.data.pojo.OCDSOAuthCredentials;
-import tr.gov.dalrolix.ozelcocuklardestek.data.pojo.OCDSUser;
-import tr.gov.dalrolix.ozelcocuklardestek.util.OCDSSharedPreference;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,8 +63,8 @@ public class OCDSReportActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = PortalServer.start(0);
-        signIn(server);
+        server = OCDSTestSupport.startServer();
+        OCDSTestSupport.signIn(server, CITIZEN_ID, "secret1");
     }
 
     @After
@@ -80,34 +72,6 @@ public class OCDSReportActivityTest {
         // Lets ButterKnife's click debouncing take clicks again in the next test.
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
-    }
-
-    // A signed-in user as the sign-in screen leaves it: the API base, a token and the user stored.
-    static void signIn(PortalServer server) throws Exception {
-        String url = "http://127.0.0.1:" + server.port();
-        System.setProperty("ocds.api.url", url);
-        Users.User user = new Users.User();
-        user.citizenId = CITIZEN_ID;
-        user.firstName = "Ayse";
-        user.lastName = "Kaya";
-        user.phone = "5551112233";
-        user.password = "secret1";
-        user.active = true;
-        server.users().add(user);
-        HttpURLConnection connection = (HttpURLConnection) new URL(url + "/oauth/v2/token?grant_type=password&username=" + CITIZEN_ID + "&password=secret1").openConnection();
-        connection.setRequestMethod("POST");
-        JSONObject token = new JSONObject(new String(connection.getInputStream().readAllBytes()));
-        OCDSSharedPreference.getInstance().storeOAuthCredentials(new OCDSOAuthCredentials(token));
-        OCDSSharedPreference.getInstance().storeUser(new OCDSUser(new JSONObject().put("id", user.id).put("username", CITIZEN_ID).put("fullname", "Ayse Kaya")));
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static Location location(double lat, double lng) {
@@ -120,12 +84,6 @@ public class OCDSReportActivityTest {
 
     static void fix(Context context, Location location) {
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    // A tap; ButterKnife takes the next one only after the main looper has run.
-    static void click(View view) {
-        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -150,12 +108,12 @@ public class OCDSReportActivityTest {
     public void choosingATypeOpensTheReportWithTheLocationOnTheMap() {
         grant();
         OCDSMainActivity main = Robolectric.buildActivity(OCDSMainActivity.class).setup().get();
-        click(main.btReport);
+        OCDSTestSupport.click(main.btReport);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(OCDSReportTypeActivity.class.getName(), next.getComponent().getClassName());
 
         OCDSReportTypeActivity type = Robolectric.buildActivity(OCDSReportTypeActivity.class, next).setup().get();
-        click(type.layoutForMyChild);
+        OCDSTestSupport.click(type.layoutForMyChild);
         next = shadowOf(type).getNextStartedActivity();
         assertEquals(OCDSReportType.GetSupport.value, next.getIntExtra(OCDSReportActivity.EXTRA_REPORT_TYPE, -1));
 
@@ -165,7 +123,7 @@ public class OCDSReportActivityTest {
         assertEquals(39.925533, report.mMarker.getPosition().latitude, 1e-9);
         assertEquals(32.866287, report.mGoogleMap.getCameraPosition().target.longitude, 1e-9);
 
-        click(report.findViewById(R.id.rbSatellite));
+        OCDSTestSupport.click(report.findViewById(R.id.rbSatellite));
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, report.mGoogleMap.getMapType());
     }
 
@@ -174,8 +132,8 @@ public class OCDSReportActivityTest {
         grant();
         OCDSReportActivity report = openReport();
         fix(report, location(39.925533, 32.866287));
-        click(report.findViewById(R.id.rbHybrid));
-        click(report.findViewById(R.id.rlEditLocation));
+        OCDSTestSupport.click(report.findViewById(R.id.rbHybrid));
+        OCDSTestSupport.click(report.findViewById(R.id.rlEditLocation));
         IntentForResult edit = shadowOf(report).getNextStartedActivityForResult();
 
         OCDSLocationEditActivity editor = Robolectric.buildActivity(OCDSLocationEditActivity.class, edit.intent).setup().get();
@@ -183,7 +141,7 @@ public class OCDSReportActivityTest {
         assertEquals(39.925533, editor.mGoogleMap.getCameraPosition().target.latitude, 1e-9);
         assertTrue(((RadioButton) editor.findViewById(R.id.rbHybrid)).isChecked());
         editor.mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(41.0082, 28.9784), 16f));
-        click(editor.findViewById(R.id.btSaveLocation));
+        OCDSTestSupport.click(editor.findViewById(R.id.btSaveLocation));
 
         shadowOf(report).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals(41.0082, report.mMyLocation.getLatitude(), 1e-9);
@@ -208,15 +166,15 @@ public class OCDSReportActivityTest {
             Bitmap.createBitmap(3000, 2000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        click(report.ivAddPhoto);
-        click(report.mAddPhotoDialog.getCustomView().findViewById(R.id.llGallery));
+        OCDSTestSupport.click(report.ivAddPhoto);
+        OCDSTestSupport.click(report.mAddPhotoDialog.getCustomView().findViewById(R.id.llGallery));
         IntentForResult pick = shadowOf(report).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(report).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(media));
         assertEquals(1500, ((BitmapDrawable) report.ivAddPhoto.getDrawable()).getBitmap().getWidth());
         assertEquals(View.VISIBLE, report.ivDeletePhoto.getVisibility());
 
-        click(report.ivDeletePhoto);
+        OCDSTestSupport.click(report.ivDeletePhoto);
         press(DialogAction.POSITIVE);
         assertEquals(View.GONE, report.ivDeletePhoto.getVisibility());
     }
@@ -230,15 +188,15 @@ public class OCDSReportActivityTest {
         fix(report, location(39.925533, 32.866287));
         report.etInformationNote.setText("Acil yardim");
         // The camera screen's result: a file Uri of its JPEG.
-        click(report.ivAddPhoto);
-        click(report.mAddPhotoDialog.getCustomView().findViewById(R.id.llCamera));
+        OCDSTestSupport.click(report.ivAddPhoto);
+        OCDSTestSupport.click(report.mAddPhotoDialog.getCustomView().findViewById(R.id.llCamera));
         IntentForResult shot = shadowOf(report).getNextStartedActivityForResult();
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, shot.intent).setup().get();
-        click(((ViewGroup) camera.findViewById(android.R.id.content)).getChildAt(0));
+        OCDSTestSupport.click(((ViewGroup) camera.findViewById(android.R.id.content)).getChildAt(0));
         shadowOf(report).receiveResult(shot.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
 
-        click(report.findViewById(R.id.btSend));
-        waitFor(report::isFinishing);
+        OCDSTestSupport.click(report.findViewById(R.id.btSend));
+        OCDSTestSupport.waitUntil(report::isFinishing);
         Reports.Report sent = server.reports().byId("1");
         assertEquals("Acil yardim", sent.infoNote);
         assertEquals("90", sent.battery);
@@ -247,20 +205,20 @@ public class OCDSReportActivityTest {
         assertEquals("32.866287", sent.lng);
         assertEquals("image/jpeg", sent.imageType);
         assertEquals(640, BitmapFactory.decodeByteArray(sent.image, 0, sent.image.length).getWidth());
-        waitFor(() -> main.mAdapter.getItemCount() == 1);
+        OCDSTestSupport.waitUntil(() -> main.mAdapter.getItemCount() == 1);
     }
 
     @Test
     public void sendingBeforeALocationAsksFirst() throws Exception {
         grant();
         OCDSReportActivity report = openReport();
-        click(report.findViewById(R.id.btSend));
+        OCDSTestSupport.click(report.findViewById(R.id.btSend));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(server.reports().byId("1"));
 
         press(DialogAction.POSITIVE);
-        waitFor(report::isFinishing);
+        OCDSTestSupport.waitUntil(report::isFinishing);
         assertEquals("", server.reports().byId("1").lat);
     }
 
@@ -271,8 +229,8 @@ public class OCDSReportActivityTest {
         report.onRequestPermissionsResult(221, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_DENIED});
         ShadowDialog.getLatestDialog().dismiss();
 
-        click(report.findViewById(R.id.btSend));
-        waitFor(report::isFinishing);
+        OCDSTestSupport.click(report.findViewById(R.id.btSend));
+        OCDSTestSupport.waitUntil(report::isFinishing);
         assertNotNull(server.reports().byId("1"));
     }
 
@@ -286,22 +244,22 @@ public class OCDSReportActivityTest {
 
         OCDSReportActivity report = openReport();
         report.etInformationNote.setText(note);
-        click(report.findViewById(R.id.btSend));
+        OCDSTestSupport.click(report.findViewById(R.id.btSend));
         press(DialogAction.POSITIVE);
         assertEquals("t=" + CITIZEN_ID + "|r=15|n=" + ascii.substring(0, 138), smsBody(report));
 
         report = openReport();
         fix(report, location(39.925533, 32.866287));
         report.etInformationNote.setText("Yardım");
-        click(report.findViewById(R.id.btSend));
+        OCDSTestSupport.click(report.findViewById(R.id.btSend));
         assertEquals("t=" + CITIZEN_ID + "|r=15|lt=39.925533|lg=32.866287|n=Yardim", smsBody(report));
         report.etInformationNote.setText(note);
-        click(report.findViewById(R.id.btSend));
+        OCDSTestSupport.click(report.findViewById(R.id.btSend));
         assertEquals("t=" + CITIZEN_ID + "|r=15|lt=39.925533|lg=32.866287|n=" + ascii.substring(0, 110), smsBody(report));
     }
 
     String smsBody(OCDSReportActivity report) throws InterruptedException {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        OCDSTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         press(DialogAction.NEGATIVE);
         Intent sms = shadowOf(report).getNextStartedActivity();
         assertEquals("sms:2806", sms.getDataString());

@@ -56,7 +56,7 @@ public class OCDSTestSupport {
             out.write(("grant_type=password&username=" + citizenId + "&password=" + password).getBytes());
         }
         OCDSSharedPreference.getInstance().storeOAuthCredentials(new OCDSOAuthCredentials(new JSONObject(new String(connection.getInputStream().readAllBytes()))));
-        OCDSSharedPreference.getInstance().storeUser(new OCDSUser(new JSONObject().put("id", user.id)
+        OCDSSharedPreference.getInstance().storeUser(new OCDSUser(new JSONObject().put("id", user.id).put("username", citizenId)
                 .put("firstname", user.firstName).put("lastname", user.lastName).put("fullname", user.firstName + " " + user.lastName)));
         return user;
     }
