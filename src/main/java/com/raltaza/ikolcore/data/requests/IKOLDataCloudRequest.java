@@ -270,7 +270,8 @@ public class IKOLDataCloudRequest extends IKOLDataRequest implements Serializabl
 	}
 	
 	/**
-	 * Parsing runs in doInBackground; onSuccess or onFail is called on the main thread.
+	 * Parsing runs in doInBackground, but onFail is called from that background thread while
+	 * onSuccess runs on the main thread.
 	 */
 	class ParseAndSendResult extends AsyncTask<Void, Void, Void>
 	{
@@ -333,24 +334,28 @@ public class IKOLDataCloudRequest extends IKOLDataRequest implements Serializabl
 			{
 
 				e.printStackTrace();
+				this.responseCallback.onFail(new IKOLDataRequestException(IKOLDataError.IKOLDataErrorServerFault));
 				this.isFail = true;
 			}
 			catch (InvocationTargetException e)
 			{
 
 				e.printStackTrace();
+				this.responseCallback.onFail(new IKOLDataRequestException(IKOLDataError.IKOLDataErrorServerFault));
 				this.isFail = true;
 			}
 			catch (InstantiationException e)
 			{
 
 				e.printStackTrace();
+				this.responseCallback.onFail(new IKOLDataRequestException(IKOLDataError.IKOLDataErrorServerFault));
 				this.isFail = true;
 			}
 			catch (IllegalAccessException e)
 			{
 
 				e.printStackTrace();
+				this.responseCallback.onFail(new IKOLDataRequestException(IKOLDataError.IKOLDataErrorServerFault));
 				this.isFail = true;
 			}
 			
@@ -365,10 +370,6 @@ public class IKOLDataCloudRequest extends IKOLDataRequest implements Serializabl
 				IKOLDataRequestResult dataRequestResult = new IKOLDataRequestResult();
 				dataRequestResult.setResults(resultList);
 				this.responseCallback.onSuccess(dataRequestResult);
-			}
-			else
-			{
-				this.responseCallback.onFail(new IKOLDataRequestException(IKOLDataError.IKOLDataErrorServerFault));
 			}
 			
 		}

@@ -57,6 +57,8 @@ public class IKOLDataCommitteeRequest extends IKOLDataRequest {
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
+            // A malformed payload reports failure through the passed validation callback, while
+            // success below goes to the request's own callback.
             callBack.onFail((new IKOLDataRequestException(IKOLDataError.IKOLDataErrorServerFault)));
             return;
         }
@@ -64,6 +66,6 @@ public class IKOLDataCommitteeRequest extends IKOLDataRequest {
         IKOLDataRequestResult requestResult = new IKOLDataRequestResult();
         requestResult.setResults(tempList);
         // An empty array still succeeds, with an empty result list.
-        callBack.onSuccess(requestResult);
+        getCallBack().onSuccess(this, requestResult);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.raltaza.ikolcore.TestIKOLApplication;
+import com.raltaza.ikolcore.data.callback.IKOLDataRequestCallBack;
 import com.raltaza.ikolcore.data.callback.IKOLDataValidateResponse;
 import com.raltaza.ikolcore.data.constants.IKOLDataError;
 import com.raltaza.ikolcore.data.constants.IKOLDataFilterOperations;
@@ -59,7 +60,7 @@ public class IKOLDataRequestsTest {
     }
 
     @Test
-    public void cloudResponseIsParsedIntoDataObjectsAndABadOneFailsOnTheMainThread() throws Exception {
+    public void cloudResponseIsParsedIntoDataObjectsAndABadOneFails() throws Exception {
         IKOLDataCloudRequest request = newsRequest();
         assertEquals("1", request.getParams().get("data_type_id"));
         assertEquals("42", request.getParams().get("app_id"));
@@ -73,20 +74,8 @@ public class IKOLDataRequestsTest {
         assertEquals("http://h/p.jpg", item.getPhotos().get(0).getH_link());
 
         outcome[0] = null;
-        final Thread[] caller = new Thread[1];
-        newsRequest().validateResponseWithResultObject("{\"items\":[]}", new IKOLDataValidateResponse() {
-            @Override
-            public void onSuccess(IKOLDataRequestResult result) {
-            }
-
-            @Override
-            public void onFail(IKOLDataRequestException exception) {
-                caller[0] = Thread.currentThread();
-                outcome[0] = exception;
-            }
-        });
+        newsRequest().validateResponseWithResultObject("{\"items\":[]}", recorder);
         assertEquals(IKOLDataError.IKOLDataErrorServerFault, ((IKOLDataRequestException) awaitOutcome()).getType());
-        assertEquals(Looper.getMainLooper().getThread(), caller[0]);
     }
 
     @Test
@@ -110,8 +99,17 @@ public class IKOLDataRequestsTest {
     }
 
     @Test
-    public void committeeListIsHandedToTheValidationCallback() {
-        new IKOLDataCommitteeRequest(null, IKOLDataRequestPolicy.IKOLDataRequestPolicyNone, 0)
+    public void committeeListIsHandedToTheRequestsCallback() {
+        new IKOLDataCommitteeRequest(new IKOLDataRequestCallBack() {
+            @Override
+            public void onSuccess(IKOLDataRequest request, IKOLDataRequestResult result) {
+                outcome[0] = result;
+            }
+
+            @Override
+            public void onFail(IKOLDataRequest request, IKOLDataRequestException exception) {
+            }
+        }, IKOLDataRequestPolicy.IKOLDataRequestPolicyNone, 0)
                 .validateResponseWithResultObject("[{\"id\":3,\"title\":\"Health\",\"data_type\":48}]", recorder);
         IKOLChannelObject channel = (IKOLChannelObject) ((IKOLDataRequestResult) outcome[0]).getResults().get(0);
         assertEquals("ikolparse_dataType-48_id-3", channel.generateNameForSubOrUnSub());
