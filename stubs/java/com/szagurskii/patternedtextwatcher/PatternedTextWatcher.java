@@ -46,16 +46,9 @@ public class PatternedTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (formatting) return;
-        String inserted;
-        if (count == 1) {
-            // A single typed character always goes into a slot, even a 0 typed where the pattern
-            // has a literal 0.
-            char c = s.charAt(start);
-            inserted = isDigit(c) ? String.valueOf(c) : "";
-        } else {
-            // Pasted or restored text may already carry the pattern's literals.
-            inserted = read(s, start, start + count);
-        }
+        // Typed, pasted or restored text is read at its place in the pattern, so a leading 0 that
+        // the pattern already shows is matched, not taken as a digit.
+        String inserted = read(s, start, start + count);
         // Deleting only literals (say the space after ")") takes the digit before them too, or
         // the literal would come straight back and the deletion would get stuck.
         if (before > 0 && removed.isEmpty() && inserted.isEmpty() && !head.isEmpty()) {

@@ -66,6 +66,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -736,7 +737,7 @@ public class OCDSReportActivity extends AppCompatActivity implements IKOLLocatio
                             // A coordinate of exactly 0 is treated as "no location", so a real fix
                             // on the equator or the prime meridian sends no coordinates.
                             if(lat != 0 && lng != 0){
-                                smsMessage += "|" + "lt=" + String.format("%.6f", lat) + "|lg=" + String.format("%.6f", lng);
+                                smsMessage += "|" + "lt=" + String.format(Locale.ENGLISH, "%.6f", lat) + "|lg=" + String.format(Locale.ENGLISH, "%.6f", lng);
                                 // Adding the "|lt=...|lg=..." part costs 28 more characters, so
                                 // the note budget shrinks from 142 to 114. With six decimals, e.g.
                                 // lat 39.383068 and lng 35.089222, the part is exactly 28

@@ -120,6 +120,17 @@ public class OCDSPushTest {
     }
 
     @Test
+    public void aDismissedNotificationsLinesDoNotComeBack() throws Exception {
+        pushForRoom();
+        notifications().get(0).deleteIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        pushForRoom();
+        Bundle extras = notifications().get(0).extras;
+        assertEquals("Ambulans yolda", extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(1, extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES).length);
+    }
+
+    @Test
     public void videoCallPushShowsIncomingCallAndItsRawSoundIsPinned() {
         push("{\"alert\":\"Hekim: Arama\",\"r\":\"99\",\"nt\":2}");
         Notification notification = notifications().get(0);

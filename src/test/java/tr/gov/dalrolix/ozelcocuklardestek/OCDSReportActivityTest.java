@@ -34,6 +34,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
@@ -243,6 +244,7 @@ public class OCDSReportActivityTest {
         press(DialogAction.POSITIVE);
         assertEquals("t=" + CITIZEN_ID + "|r=15|n=" + ascii.substring(0, 138), smsBody(report));
 
+        Locale.setDefault(new Locale("tr", "TR"));
         report = openReport();
         fix(report, location(39.925533, 32.866287));
         report.etInformationNote.setText("Yardım");

@@ -66,7 +66,7 @@ public class OCDSSignInActivityTest {
     @Test
     public void rightPasswordOpensMainAndRememberMeDecidesTheNextLaunch() throws Exception {
         OCDSSignInActivity activity = signIn("10000000146", "secret1", true);
-        try { OCDSTestSupport.waitUntil(activity::isFinishing); } catch (Throwable t) { System.out.println("STATE " + tr.gov.dalrolix.ozelcocuklardestek.util.OCDSSharedPreference.getInstance().getOAuthCredentials() + " " + tr.gov.dalrolix.ozelcocuklardestek.util.OCDSSharedPreference.getInstance().getUser() + " " + activity.progressDialog.isShowing() + " " + org.robolectric.shadows.ShadowDialog.getLatestDialog()); throw t; }
+        OCDSTestSupport.waitUntil(activity::isFinishing);
         assertEquals(OCDSMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Ayse Yilmaz", OCDSSharedPreference.getInstance().getUser().getFullName());
 

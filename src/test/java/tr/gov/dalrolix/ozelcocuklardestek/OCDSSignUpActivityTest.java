@@ -24,7 +24,10 @@ public class OCDSSignUpActivityTest {
         signUp.etName.setText("Ali");
         signUp.etSurname.setText("Kaya");
         signUp.etPassword.setText("12345");
-        signUp.etPhoneNumber.setText("05321234567");
+        for (char key : "05321234567".toCharArray()) {
+            signUp.etPhoneNumber.append(String.valueOf(key));
+        }
+        assertEquals("0 (532) 123 4567", signUp.etPhoneNumber.getText().toString());
         OCDSTestSupport.click(signUp.tvRegister);
         assertEquals(signUp.getString(R.string.PASSWORD_LENGTH), signUp.etPassword.getError().toString());
 

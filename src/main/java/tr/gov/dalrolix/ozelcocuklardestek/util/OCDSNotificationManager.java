@@ -27,6 +27,7 @@ import org.json.JSONException;
 import tr.gov.dalrolix.ozelcocuklardestek.OCDSApplication;
 import tr.gov.dalrolix.ozelcocuklardestek.R;
 import tr.gov.dalrolix.ozelcocuklardestek.data.constant.OCDSExtras;
+import tr.gov.dalrolix.ozelcocuklardestek.data.receivers.OCDSNotificationBroadcastReceiver;
 
 /**
  * Process-wide singleton that merges pushes of the same type into one inbox-style notification per
@@ -184,6 +185,8 @@ public class OCDSNotificationManager {
                 .setChannelId("Genel")
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent)
+                .setDeleteIntent(PendingIntent.getBroadcast(context, requestID, new Intent(context, OCDSNotificationBroadcastReceiver.class)
+                        .setAction(OCDSNotificationBroadcastReceiver.ACTION_PUSH_CLEAR).putExtra("ikoliam_room_name", pushType == null ? "OCDS" : pushType), PendingIntent.FLAG_UPDATE_CURRENT))
                 .setWhen(System.currentTimeMillis());
 
         notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
