@@ -41,6 +41,7 @@ public class PortalServer {
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
     private final Map<String, String> lastSms = new ConcurrentHashMap<>();
     private final Random random = new Random();
+    private volatile String lastSmsToAnyone;
     private volatile int tokenLifetime = 3600;
     private volatile int codeLifetime = 180;
 
@@ -79,6 +80,11 @@ public class PortalServer {
     // The text of the last SMS sent to this phone number, or null.
     public String lastSms(String phone) {
         return lastSms.get(phone);
+    }
+
+    // The text of the last SMS sent to any phone, or null.
+    public String lastSms() {
+        return lastSmsToAnyone;
     }
 
     // Lifetime of access tokens issued from now on.
@@ -404,6 +410,7 @@ public class PortalServer {
         user.codeSentAt = System.currentTimeMillis();
         System.out.println("SMS to " + user.phone + ": " + text + user.code);
         lastSms.put(user.phone, text + user.code);
+        lastSmsToAnyone = text + user.code;
     }
 
     // Turkish identity number: 11 digits, no leading 0, and two check digits.
