@@ -123,7 +123,8 @@ public class IKOLApplication extends MultiDexApplication {
 
 
     /**
-     * Runs on every launch, so cached request data never outlives a process start.
+     * Runs on every launch but removes only rows cached by other app versions, so the current
+     * version's cached request data outlives a process start.
      */
     public void clearOldDataCache() {
 

@@ -37,6 +37,13 @@ public final class GCMRegistrar {
         context.startService(intent);
     }
 
+    /** Stores the id GCM gave (or "" once unregistered) and returns the one stored before. */
+    static String setRegistrationId(Context context, String regId) {
+        String oldRegId = getRegistrationId(context);
+        prefs(context).edit().putString("regId", regId).apply();
+        return oldRegId;
+    }
+
     public static void setRegisteredOnServer(Context context, boolean flag) {
         prefs(context).edit().putBoolean("onServer", flag).apply();
     }

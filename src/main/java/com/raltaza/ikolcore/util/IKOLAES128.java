@@ -8,10 +8,12 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES-128 for cached responses. The key lives as long as the process, like the cache itself,
- * which IKOLApplication clears on every launch.
+ * AES-128 for cached responses. The key is made once on the device and kept in the app's
+ * preferences, as the cache outlives the process: IKOLApplication only clears rows of other app
+ * versions.
  */
 public class IKOLAES128 {
 
@@ -27,9 +29,15 @@ public class IKOLAES128 {
 
     private IKOLAES128() {
         try {
+            String savedKey = IKOLSharedPref.getCacheKey();
+            if (savedKey != null) {
+                key = new SecretKeySpec(Base64.decode(savedKey, Base64.NO_WRAP), "AES");
+                return;
+            }
             KeyGenerator generator = KeyGenerator.getInstance("AES");
             generator.init(128);
             key = generator.generateKey();
+            IKOLSharedPref.saveCacheKey(Base64.encodeToString(key.getEncoded(), Base64.NO_WRAP));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -49,6 +57,21 @@ public class IKOLAES128 {
             System.arraycopy(iv, 0, result, 0, iv.length);
             System.arraycopy(encrypted, 0, result, iv.length, encrypted.length);
             return Base64.encodeToString(result, Base64.NO_WRAP);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Returns the text that encrypt turned into the given Base64, or null when it fails.
+     */
+    public String decrypt(String text) {
+        try {
+            byte[] data = Base64.decode(text, Base64.NO_WRAP);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, key, new IvParameterSpec(data, 0, 16));
+            return new String(cipher.doFinal(data, 16, data.length - 16), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -10,6 +10,7 @@ public class IKOLSharedPref {
     public static final String PREFERENCES_NAME = "prefs";
     public static final String POLL_PREFERENCES_NAME = "pollprefs";
     public static final String VERSION_CODE_NAME = "versioncode";
+    public static final String CACHE_KEY_NAME = "cachekey";
 
     /**
      * Created lazily on first use and shared by every static method. The prefs file name is the
@@ -49,6 +50,21 @@ public class IKOLSharedPref {
         initSharedPref();
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(VERSION_CODE_NAME, IKOLCommands.getApplicationVersionCode());
+        editor.commit();
+    }
+
+    /**
+     * The Base64 key of IKOLAES128, or null before one has been made on this device.
+     */
+    public static String getCacheKey() {
+        initSharedPref();
+        return prefs.getString(CACHE_KEY_NAME, null);
+    }
+
+    public static void saveCacheKey(String key) {
+        initSharedPref();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString(CACHE_KEY_NAME, key);
         editor.commit();
     }
 

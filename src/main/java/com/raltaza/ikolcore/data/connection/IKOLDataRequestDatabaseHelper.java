@@ -17,6 +17,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.raltaza.ikolcore.data.model.IKOLDataCache;
 import com.raltaza.ikolcore.data.requests.IKOLDataRequest;
+import com.raltaza.ikolcore.util.IKOLAES128;
 import com.raltaza.ikolcore.util.IKOLCommands;
 
 import java.text.ParseException;
@@ -138,6 +139,10 @@ public class IKOLDataRequestDatabaseHelper extends SQLiteOpenHelper {
             dataCache.setKey(cursor.getString(cursor.getColumnIndex(KEY_CACHE)));
             // createDataCache stores 1 or 0, and any value other than 1 reads as not encrypted.
             dataCache.setEncrypted(cursor.getInt(cursor.getColumnIndex(KEY_ENCRYPTED)) == 1 );
+            // Every reader of cached rows comes through here, so encrypted rows are decrypted here.
+            if (dataCache.isEncrypted()) {
+                dataCache.setResponse(IKOLAES128.getInstance().decrypt(dataCache.getResponse()));
+            }
         }
         cursor.close();
         db.close();

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.raltaza.ikolcore.TestIKOLApplication;
 import com.raltaza.ikolcore.data.callback.IKOLDataRequestCallBack;
+import com.raltaza.ikolcore.data.connection.IKOLDataRequestService;
 import com.raltaza.ikolcore.data.callback.IKOLDataValidateResponse;
 import com.raltaza.ikolcore.data.constants.IKOLDataError;
 import com.raltaza.ikolcore.data.constants.IKOLDataFilterOperations;
@@ -19,15 +20,20 @@ import com.raltaza.ikolcore.data.model.IKOLDataObject;
 import com.raltaza.ikolcore.data.model.IKOLDataRequestException;
 import com.raltaza.ikolcore.data.model.IKOLDataRequestResult;
 import com.raltaza.ikolcore.data.model.IKOLQueryObject;
+import com.raltaza.ikolcore.util.IKOLAES128;
 import com.raltaza.ikolcore.util.IKOLDataFilter;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestIKOLApplication.class)
@@ -114,5 +120,49 @@ public class IKOLDataRequestsTest {
         IKOLChannelObject channel = (IKOLChannelObject) ((IKOLDataRequestResult) outcome[0]).getResults().get(0);
         assertEquals("ikolparse_dataType-48_id-3", channel.generateNameForSubOrUnSub());
         assertEquals("Health", channel.getName());
+    }
+
+    @Test
+    public void anEncryptedResponseIsAnsweredFromTheCacheAlsoWithTheKeyLoadedAfresh() throws Exception {
+        int[] hits = new int[1];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/api/v3/get_query", exchange -> {
+            hits[0]++;
+            byte[] body = "{\"results\":[{\"id\":5,\"title\":\"Fair\"}]}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("ocds.api.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            for (int i = 0; i < 3; i++) {
+                if (i == 2) {
+                    // as after a restart
+                    ReflectionHelpers.setStaticField(IKOLAES128.class, "mInstance", null);
+                }
+                outcome[0] = null;
+                IKOLDataCloudRequest request = new IKOLDataCloudRequest(new IKOLDataRequestCallBack() {
+                    @Override
+                    public void onSuccess(IKOLDataRequest request, IKOLDataRequestResult result) {
+                        outcome[0] = result;
+                    }
+
+                    @Override
+                    public void onFail(IKOLDataRequest request, IKOLDataRequestException exception) {
+                        outcome[0] = exception;
+                    }
+                }, IKOLDataType.IKOLDataTypeNews, IKOLDataRequestPolicy.IKOLDataRequestPolicyNone, 60000);
+                request.setShouldEncyrptCachedResponse(true);
+                IKOLDataRequestService.getmInstance(RuntimeEnvironment.getApplication()).addRequest(request);
+                IKOLDataObject item = (IKOLDataObject) ((IKOLDataRequestResult) awaitOutcome()).getResults().get(0);
+                assertEquals(5, item.getId());
+                assertEquals("Fair", item.getTitle());
+            }
+            assertEquals(1, hits[0]);
+        } finally {
+            System.clearProperty("ocds.api.url");
+            server.stop(0);
+        }
     }
 }
