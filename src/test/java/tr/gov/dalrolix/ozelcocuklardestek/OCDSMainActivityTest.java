@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -102,10 +100,7 @@ public class OCDSMainActivityTest {
         OCDSMainActivity main = Robolectric.setupActivity(OCDSMainActivity.class);
         main.onOptionsItemSelected(new RoboMenuItem(R.id.miPrivacyPolicy));
 
-        shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_WEBVIEW, true);
-        PackageInfo webView = new PackageInfo();
-        webView.packageName = "com.google.android.webview";
-        shadowOf(main.getPackageManager()).installPackage(webView);
+        OCDSTestSupport.installWebView(main.getPackageManager());
         OCDSPrivacyPolicyActivity policy = Robolectric.buildActivity(OCDSPrivacyPolicyActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(shadowOf(policy.wvPrivacyPolicy).getLastLoadedUrl().endsWith("/agreement/en"));

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,11 +41,7 @@ public class OCDSStart {
         PortalServer server = PortalServer.start(Integer.getInteger("port", 8080));
         System.setProperty("ocds.api.url", "http://127.0.0.1:" + server.port());
         System.setProperty("ocds.socket.url", "http://127.0.0.1:" + server.chat().port());
-        // A WebView, as a device has, for the privacy policy screen.
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_WEBVIEW, true);
-        PackageInfo webView = new PackageInfo();
-        webView.packageName = "com.google.android.webview";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(webView);
+        OCDSTestSupport.installWebView(RuntimeEnvironment.getApplication().getPackageManager());
         Deque<Activity> screens = new ArrayDeque<>();
         Activity activity = show(Robolectric.buildActivity(OCDSIntroActivity.class).setup().get());
         for (String step : System.getProperty("steps", "").split(";")) {

@@ -3,6 +3,8 @@ package tr.gov.dalrolix.ozelcocuklardestek;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -66,6 +68,16 @@ public class OCDSTestSupport {
      */
     static String smsCode(PortalServer server, String phone) {
         return server.lastSms(phone).replaceAll("[^0-9]", "");
+    }
+
+    /**
+     * Gives the host a WebView, as a device has, for the privacy policy screen.
+     */
+    static void installWebView(PackageManager packageManager) {
+        shadowOf(packageManager).setSystemFeature(PackageManager.FEATURE_WEBVIEW, true);
+        PackageInfo webView = new PackageInfo();
+        webView.packageName = "com.google.android.webview";
+        shadowOf(packageManager).installPackage(webView);
     }
 
     static String latestDialogText() {

@@ -53,6 +53,18 @@ public class IKOLDataRequestsTest {
         }
     };
 
+    IKOLDataRequestCallBack requestRecorder = new IKOLDataRequestCallBack() {
+        @Override
+        public void onSuccess(IKOLDataRequest request, IKOLDataRequestResult result) {
+            outcome[0] = result;
+        }
+
+        @Override
+        public void onFail(IKOLDataRequest request, IKOLDataRequestException exception) {
+            outcome[0] = exception;
+        }
+    };
+
     Object awaitOutcome() throws InterruptedException {
         for (long end = System.currentTimeMillis() + 5000; outcome[0] == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -106,16 +118,7 @@ public class IKOLDataRequestsTest {
 
     @Test
     public void committeeListIsHandedToTheRequestsCallback() {
-        new IKOLDataCommitteeRequest(new IKOLDataRequestCallBack() {
-            @Override
-            public void onSuccess(IKOLDataRequest request, IKOLDataRequestResult result) {
-                outcome[0] = result;
-            }
-
-            @Override
-            public void onFail(IKOLDataRequest request, IKOLDataRequestException exception) {
-            }
-        }, IKOLDataRequestPolicy.IKOLDataRequestPolicyNone, 0)
+        new IKOLDataCommitteeRequest(requestRecorder, IKOLDataRequestPolicy.IKOLDataRequestPolicyNone, 0)
                 .validateResponseWithResultObject("[{\"id\":3,\"title\":\"Health\",\"data_type\":48}]", recorder);
         IKOLChannelObject channel = (IKOLChannelObject) ((IKOLDataRequestResult) outcome[0]).getResults().get(0);
         assertEquals("ikolparse_dataType-48_id-3", channel.generateNameForSubOrUnSub());
@@ -142,17 +145,7 @@ public class IKOLDataRequestsTest {
                     ReflectionHelpers.setStaticField(IKOLAES128.class, "mInstance", null);
                 }
                 outcome[0] = null;
-                IKOLDataCloudRequest request = new IKOLDataCloudRequest(new IKOLDataRequestCallBack() {
-                    @Override
-                    public void onSuccess(IKOLDataRequest request, IKOLDataRequestResult result) {
-                        outcome[0] = result;
-                    }
-
-                    @Override
-                    public void onFail(IKOLDataRequest request, IKOLDataRequestException exception) {
-                        outcome[0] = exception;
-                    }
-                }, IKOLDataType.IKOLDataTypeNews, IKOLDataRequestPolicy.IKOLDataRequestPolicyNone, 60000);
+                IKOLDataCloudRequest request = new IKOLDataCloudRequest(requestRecorder, IKOLDataType.IKOLDataTypeNews, IKOLDataRequestPolicy.IKOLDataRequestPolicyNone, 60000);
                 request.setShouldEncyrptCachedResponse(true);
                 IKOLDataRequestService.getmInstance(RuntimeEnvironment.getApplication()).addRequest(request);
                 IKOLDataObject item = (IKOLDataObject) ((IKOLDataRequestResult) awaitOutcome()).getResults().get(0);
