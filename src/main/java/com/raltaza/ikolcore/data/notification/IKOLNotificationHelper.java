@@ -252,9 +252,13 @@ public class IKOLNotificationHelper {
 				int icon = R.drawable.ic_launcher_notification;
 				NotificationManager notificationManager = (NotificationManager) context
 						.getSystemService(Context.NOTIFICATION_SERVICE);
-				// Request code 0 together with FLAG_ONE_SHOT means notifications can share the
-				// same PendingIntent identity. Each one fires once.
-				PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent,
+				// The cast applies before %, so id is the truncated millis modulo 452351323 and
+				// can be negative. Different times usually give different ids, so notifications do
+				// not replace each other.
+				int id = (int) System.currentTimeMillis() % 452351323;
+				// The id is also the request code, so each notification has its own PendingIntent
+				// with its own extras. Each one fires once.
+				PendingIntent pIntent = PendingIntent.getActivity(context, id, intent,
 						PendingIntent.FLAG_ONE_SHOT);
 				NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
 						context);
@@ -277,10 +281,6 @@ public class IKOLNotificationHelper {
 				}
 				Notification notification = notificationBuilder.build();
 
-				// The cast applies before %, so id is the truncated millis modulo 452351323 and
-				// can be negative. Different times usually give different ids, so notifications do
-				// not replace each other.
-				int id = (int) System.currentTimeMillis() % 452351323;
 				notificationManager.notify(id, notification);
 
 			} catch (JSONException e) {

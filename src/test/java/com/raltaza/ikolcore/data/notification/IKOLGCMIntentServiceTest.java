@@ -9,14 +9,16 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.raltaza.ikolcore.TestIKOLApplication;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -44,6 +46,12 @@ public class IKOLGCMIntentServiceTest {
                 .create().startCommand(0, 1);
     }
 
+    static void waitForNotifications(NotificationManager manager, int count) throws InterruptedException {
+        for (long end = System.nanoTime() + 10_000_000_000L; shadowOf(manager).size() < count && System.nanoTime() < end; ) {
+            Thread.sleep(20);
+        }
+    }
+
     @Test
     public void registrationReachesTheServerAndAMessageBecomesANotification() throws Exception {
         LinkedBlockingQueue<String> posts = new LinkedBlockingQueue<>();
@@ -65,13 +73,18 @@ public class IKOLGCMIntentServiceTest {
             broadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "YOUR_FCM_SENDER_ID")
                     .putExtra("message", "{\"Message\":\"Yeni duyuru\",\"u\":7,\"t\":1}"));
             NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-            for (long end = System.currentTimeMillis() + 10000; shadowOf(manager).size() == 0 && System.currentTimeMillis() < end; ) {
-                Thread.sleep(20);
+            waitForNotifications(manager, 1);
+            // A device's clock moves on between two messages; Robolectric's stands still.
+            SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 1000);
+            broadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("from", "YOUR_FCM_SENDER_ID")
+                    .putExtra("message", "{\"Message\":\"Su kesintisi\",\"u\":4}"));
+            waitForNotifications(manager, 2);
+            Map<String, Integer> tapped = new HashMap<>();
+            for (Notification notification : shadowOf(manager).getAllNotifications()) {
+                tapped.put(notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString(),
+                        shadowOf(notification.contentIntent).getSavedIntent().getIntExtra("u", 0));
             }
-            List<Notification> notifications = shadowOf(manager).getAllNotifications();
-            assertEquals(1, notifications.size());
-            assertEquals("Yeni duyuru", notifications.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-            assertEquals(7, shadowOf(notifications.get(0).contentIntent).getSavedIntent().getIntExtra("u", 0));
+            assertEquals(Map.of("Yeni duyuru", 7, "Su kesintisi", 4), tapped);
         } finally {
             server.stop(0);
         }
