@@ -112,9 +112,8 @@ public class IKOLCommands {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } catch (Exception e) {
 
-            // This fallback intent has no FLAG_ACTIVITY_NEW_TASK, so a non-Activity context will
-            // fail to start it.
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/" + screenName));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
     }
@@ -465,7 +464,9 @@ public class IKOLCommands {
             TypedArray styledAttributes = context.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowTranslucentStatus});
             // Returns the windowTranslucentStatus theme flag, defaulting to false when it is not
             // set.
-            return styledAttributes.getBoolean(0, false);
+            boolean translucent = styledAttributes.getBoolean(0, false);
+            styledAttributes.recycle();
+            return translucent;
         } else
             return false;
     }

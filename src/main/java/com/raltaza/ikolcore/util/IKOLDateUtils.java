@@ -29,10 +29,10 @@ public class IKOLDateUtils {
 
     public static String getDateWithSmartFormat(long timestamp) {
         // Date Formatter with specified format
-        DateTimeFormatter dateFormatter  = DateTimeFormat.forPattern("HH:mm");
+        DateTimeFormatter dateFormatter  = DateTimeFormat.forPattern(yyyy_MM_dd);
         DateTimeFormatter timeFormatter = DateTimeFormat.forPattern("HH:mm");
-        DateTimeFormatter weekDayFormatter = DateTimeFormat.forPattern("HH:mm");
-        DateTimeFormatter allFormatter = DateTimeFormat.forPattern("HH:mm");
+        DateTimeFormatter weekDayFormatter = DateTimeFormat.forPattern(EEEE + ", HH:mm");
+        DateTimeFormatter allFormatter = DateTimeFormat.forPattern("dd " + MMM + ", HH:mm");
 
         // Read the clock once, so the calendar fields and the elapsed-time arithmetic below use
         // the same instant.

@@ -23,7 +23,7 @@ public class IKOLAspectRatioImageView extends AppCompatImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if(getDrawable() != null) {
+        if(getDrawable() != null && getDrawable().getIntrinsicWidth() > 0) {
             int width = MeasureSpec.getSize(widthMeasureSpec);
             // Height keeps the drawable's aspect ratio at the given width, e.g. width 300 with a
             // 400x200 drawable gives 150.
@@ -34,7 +34,8 @@ public class IKOLAspectRatioImageView extends AppCompatImageView {
                     / (float) getDrawable().getIntrinsicWidth();
             setMeasuredDimension(width, height);
         } else {
-            // With no drawable there is no ratio to keep, so normal ImageView measuring applies.
+            // With no drawable, or one without an intrinsic width, there is no ratio to keep, so
+            // normal ImageView measuring applies.
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }

@@ -120,6 +120,7 @@ public class IKOLButton extends AppCompatButton {
 
     @Override
     public void setBackgroundColor(int color) {
+        this.backgroundColor = color;
         // Transparent is set as a plain color, with no shape and no press feedback. This is the
         // only color that bypasses the rounded drawable.
         if(color == getResources().getColor(android.R.color.transparent)){

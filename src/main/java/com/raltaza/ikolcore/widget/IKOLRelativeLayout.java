@@ -125,6 +125,7 @@ public class IKOLRelativeLayout extends RelativeLayout {
 
     @Override
     public void setBackgroundColor(int color) {
+        this.backgroundColor = color;
         // Transparent is set as a plain color, with no rounded shape or feedback.
         if(color == getResources().getColor(android.R.color.transparent)){
             super.setBackgroundColor(color);

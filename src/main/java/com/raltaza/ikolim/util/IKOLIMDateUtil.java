@@ -11,7 +11,8 @@ import java.util.TimeZone;
 public class IKOLIMDateUtil {
     /**
      * One formatter is shared per pattern string; the locale passed with the first call for a
-     * pattern is kept for all later calls with that pattern.
+     * pattern is kept for all later calls with that pattern. The methods that use it are
+     * synchronized, so one call's time zone is not switched by another thread mid-use.
      */
     private static Map<String, SimpleDateFormat> simpleDateFormats = new HashMap<>();
 
@@ -27,7 +28,7 @@ public class IKOLIMDateUtil {
         return getFormattedDateWithFormat(date, format, Locale.getDefault());
     }
 
-    public static Date getParsedDateWithFormat(String dateString, String format,  Locale locale) {
+    public static synchronized Date getParsedDateWithFormat(String dateString, String format,  Locale locale) {
         // Null or empty input returns null without touching the cache.
         if (dateString == null || dateString.isEmpty()) {
             return null;
@@ -54,7 +55,7 @@ public class IKOLIMDateUtil {
         return date;
     }
 
-    public static Date getParsedDateWithUTCTimeZoneFormat(String dateString, String format, Locale locale) {
+    public static synchronized Date getParsedDateWithUTCTimeZoneFormat(String dateString, String format, Locale locale) {
         if (dateString == null || dateString.isEmpty()) {
             return null;
         }
@@ -82,7 +83,7 @@ public class IKOLIMDateUtil {
         return date;
     }
 
-    public static String getFormattedDateWithFormat(Date date, String format, Locale locale) {
+    public static synchronized String getFormattedDateWithFormat(Date date, String format, Locale locale) {
         if (date == null) {
             return null;
         }

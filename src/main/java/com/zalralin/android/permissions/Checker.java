@@ -72,7 +72,7 @@ public class Checker {
         if (diffs.size() == 0) {
             if (hasPermissions != null) hasPermissions.call(this.permissions);
         } else {
-            if (noPermissions != null) noPermissions.call(this.permissions);
+            if (noPermissions != null) noPermissions.call(diffs.toArray(new String[diffs.size()]));
         }
     }
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.RippleDrawable;
+import android.graphics.drawable.ShapeDrawable;
 import android.util.AttributeSet;
 
 import com.raltaza.ikolcore.R;
@@ -40,5 +42,19 @@ public class IKOLWidgetsTest {
         assertSame(IKOLTypefaceUtils.getTypeface(IKOLTypeface.Roboto_Condensed_Bold), new IKOLTextView(context, attrs).getTypeface());
         assertSame(IKOLTypefaceUtils.getTypeface(IKOLTypeface.Roboto_Regular),
                 new IKOLTextView(context, Robolectric.buildAttributeSet().build()).getTypeface());
+    }
+
+    @Test
+    public void aNewColorStaysWhenTheRippleOrSelectorChanges() {
+        Context context = RuntimeEnvironment.getApplication();
+        IKOLButton button = new IKOLButton(context);
+        button.setBackgroundColor(Color.RED);
+        button.changeRippleColor(Color.BLUE);
+        IKOLRelativeLayout layout = new IKOLRelativeLayout(context);
+        layout.setBackgroundColor(Color.RED);
+        layout.setSelectorStatus(false);
+        for (RippleDrawable background : new RippleDrawable[]{(RippleDrawable) button.getBackground(), (RippleDrawable) layout.getBackground()}) {
+            assertEquals(Color.RED, ((ShapeDrawable) background.getDrawable(0)).getPaint().getColor());
+        }
     }
 }

@@ -33,9 +33,7 @@ public class IKOLNotificationDatabaseHelper extends SQLiteOpenHelper {
 	 * 
 	 * @param context Db context
 	 */
-	public static IKOLNotificationDatabaseHelper getInstance(Context context) {
-		// This null check is unsynchronized, so two threads making the first call together can
-		// each build a helper.
+	public static synchronized IKOLNotificationDatabaseHelper getInstance(Context context) {
 		if (mInstance == null) {
 			mInstance = new IKOLNotificationDatabaseHelper(context);
 		}

@@ -269,8 +269,7 @@ public class IKOLNotificationHelper {
 						.setContentTitle(title)
 						.setStyle(new NotificationCompat.BigTextStyle().bigText(message_))
 						.setContentIntent(pIntent)
-						.setDefaults(Notification.DEFAULT_SOUND)
-						.setDefaults(Notification.DEFAULT_VIBRATE)
+						.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
 						.setSmallIcon(icon)
 						.setLargeIcon(
 								BitmapFactory.decodeResource(context.getResources(),

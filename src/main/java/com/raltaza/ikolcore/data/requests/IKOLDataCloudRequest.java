@@ -151,8 +151,9 @@ public class IKOLDataCloudRequest extends IKOLDataRequest implements Serializabl
 			
 		}
 		this.filter = filter;
-		// A null filter throws here.
-		this.addParams(this.filter.getParams());
+		// A null filter only clears the previous filter's keys.
+		if (this.filter != null)
+			this.addParams(this.filter.getParams());
 	}
 
 	
@@ -270,8 +271,8 @@ public class IKOLDataCloudRequest extends IKOLDataRequest implements Serializabl
 	}
 	
 	/**
-	 * Parsing runs in doInBackground, but onFail is called from that background thread while
-	 * onSuccess runs on the main thread.
+	 * Parsing runs in doInBackground; onSuccess and onFail are both called on the main thread from
+	 * onPostExecute.
 	 */
 	class ParseAndSendResult extends AsyncTask<Void, Void, Void>
 	{
@@ -334,28 +335,24 @@ public class IKOLDataCloudRequest extends IKOLDataRequest implements Serializabl
 			{
 
 				e.printStackTrace();
-				this.responseCallback.onFail(new IKOLDataRequestException(IKOLDataError.IKOLDataErrorServerFault));
 				this.isFail = true;
 			}
 			catch (InvocationTargetException e)
 			{
 
 				e.printStackTrace();
-				this.responseCallback.onFail(new IKOLDataRequestException(IKOLDataError.IKOLDataErrorServerFault));
 				this.isFail = true;
 			}
 			catch (InstantiationException e)
 			{
 
 				e.printStackTrace();
-				this.responseCallback.onFail(new IKOLDataRequestException(IKOLDataError.IKOLDataErrorServerFault));
 				this.isFail = true;
 			}
 			catch (IllegalAccessException e)
 			{
 
 				e.printStackTrace();
-				this.responseCallback.onFail(new IKOLDataRequestException(IKOLDataError.IKOLDataErrorServerFault));
 				this.isFail = true;
 			}
 			
@@ -370,6 +367,10 @@ public class IKOLDataCloudRequest extends IKOLDataRequest implements Serializabl
 				IKOLDataRequestResult dataRequestResult = new IKOLDataRequestResult();
 				dataRequestResult.setResults(resultList);
 				this.responseCallback.onSuccess(dataRequestResult);
+			}
+			else
+			{
+				this.responseCallback.onFail(new IKOLDataRequestException(IKOLDataError.IKOLDataErrorServerFault));
 			}
 			
 		}

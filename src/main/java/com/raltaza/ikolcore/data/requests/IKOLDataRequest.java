@@ -86,9 +86,9 @@ public class IKOLDataRequest implements Serializable
 
             IKOLDataRequestException exception = null;
 
-            // These codes, including the nonstandard 600, are treated as server faults regardless
-            // of body.
-            if (responseCode == 400 || responseCode == 403 || responseCode == 404 || responseCode == 500 || responseCode == 600)
+            // Every code from 400 up but 401, including the nonstandard 600, is treated as a server
+            // fault regardless of body.
+            if (responseCode >= 400 && responseCode != 401)
             {
                 exception = new IKOLDataRequestException(IKOLDataError.IKOLDataErrorServerFault, responseCode);
             }
@@ -99,7 +99,7 @@ public class IKOLDataRequest implements Serializable
             }
             else
             {
-                // Any other code, including 3xx, passes when a result was produced without a
+                // Any code below 400, including 3xx, passes when a result was produced without a
                 // transport exception.
                 if(response.getException() != null || response.getResult() == null)
                 {

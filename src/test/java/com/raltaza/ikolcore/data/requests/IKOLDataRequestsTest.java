@@ -49,7 +49,7 @@ public class IKOLDataRequestsTest {
 
         @Override
         public void onFail(IKOLDataRequestException exception) {
-            outcome[0] = exception;
+            outcome[0] = Looper.getMainLooper().isCurrentThread() ? exception : "onFail off the main thread";
         }
     };
 
@@ -125,19 +125,37 @@ public class IKOLDataRequestsTest {
         assertEquals("Health", channel.getName());
     }
 
-    @Test
-    public void anEncryptedResponseIsAnsweredFromTheCacheAlsoWithTheKeyLoadedAfresh() throws Exception {
-        int[] hits = new int[1];
+    static HttpServer startQueryServer(int status, int[] hits) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/api/v3/get_query", exchange -> {
             hits[0]++;
             byte[] body = "{\"results\":[{\"id\":5,\"title\":\"Fair\"}]}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(status, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
         server.start();
         System.setProperty("ocds.api.url", "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
+    }
+
+    @Test
+    public void aServerErrorWithAParsableBodyIsAFailure() throws Exception {
+        HttpServer server = startQueryServer(503, new int[1]);
+        try {
+            IKOLDataRequestService.getmInstance(RuntimeEnvironment.getApplication()).addRequest(
+                    new IKOLDataCloudRequest(requestRecorder, IKOLDataType.IKOLDataTypeNews, IKOLDataRequestPolicy.IKOLDataRequestPolicyNone, 0));
+            assertEquals(503, ((IKOLDataRequestException) awaitOutcome()).getStatusCode());
+        } finally {
+            System.clearProperty("ocds.api.url");
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void anEncryptedResponseIsAnsweredFromTheCacheAlsoWithTheKeyLoadedAfresh() throws Exception {
+        int[] hits = new int[1];
+        HttpServer server = startQueryServer(200, hits);
         try {
             for (int i = 0; i < 3; i++) {
                 if (i == 2) {
