@@ -15,6 +15,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.raltaza.ikolcore.data.callback.IKOLDataRequestCallBack;
@@ -416,6 +417,9 @@ public class OCDSIMActivity extends IKOLIMActivity {
                         toolbar.setTitle(String.format("%s %s", prefferedUser.getFirstName(), prefferedUser.getLastName()));
                         toolbar.setSubtitle(prefferedUser.getDisplayLastSeen() != null ? prefferedUser.getDisplayLastSeen() : IKOLLocalization.getInstance().getLocalizedStringWithLanguage(null, R.string.PLEASE_WAIT));
                     }
+                } else {
+                    toolbar.setTitle(String.format("%s %s", prefferedUser.getFirstName(), prefferedUser.getLastName()));
+                    toolbar.setSubtitle(prefferedUser.getDisplayLastSeen() != null ? prefferedUser.getDisplayLastSeen() : IKOLLocalization.getInstance().getLocalizedStringWithLanguage(null, R.string.PLEASE_WAIT));
                 }
             } else {
                 if (report.getOnAppointment()) {
@@ -485,12 +489,13 @@ public class OCDSIMActivity extends IKOLIMActivity {
 
     /**
      * Removing first ensures at most one pending poll, since handler.postDelayed would otherwise
-     * queue duplicates.
+     * queue duplicates. A poll that answers after the screen stopped schedules none; onResume
+     * starts polling again.
      */
     void startTimer() {
         stopTimer();
 
-        handler.postDelayed(runnable, reportRefreshTime);
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) handler.postDelayed(runnable, reportRefreshTime);
     }
 
     void stopTimer() {
@@ -519,9 +524,9 @@ public class OCDSIMActivity extends IKOLIMActivity {
                         // poll, not the new one.
                         reportStatusClosed = report.getStatus() == OCDSReportStatus.Closed;
 
-                        // When the previously held report was Closed, the closed flag is cleared
-                        // and sending is turned back on, whatever the status of the fresh report.
-                        if (report.getStatus() == OCDSReportStatus.Closed) {
+                        // When the previously held report was Closed and the fresh one is not, the
+                        // closed flag is cleared and sending is turned back on.
+                        if (report.getStatus() == OCDSReportStatus.Closed && r.getStatus() != OCDSReportStatus.Closed) {
                             ALREADY_CLOSED = false;
                             enableSendingMessage();
                         }

@@ -61,7 +61,7 @@ public class OCDSIntroActivity extends AppCompatActivity {
      */
     void hideNavigationBar(){
         if (Build.VERSION.SDK_INT < 19) // lower api
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         else {
             // hide navigation bar in sticky immersive mode
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);

@@ -91,10 +91,23 @@ public class OCDSLocationEditActivity extends AppCompatActivity  {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mapView.onLowMemory();
+    }
+
+    @Override
     protected void onDestroy(){
         // Unregistering is wrapped because the receiver may never have been registered if onResume
         // failed.
         super.onDestroy();
+        mapView.onDestroy();
         try{
             if(EventBus.getDefault().isRegistered(this)){
                 EventBus.getDefault().unregister(this);
@@ -175,9 +188,10 @@ public class OCDSLocationEditActivity extends AppCompatActivity  {
     }
 
     /**
-     * Throws if tapped before the map is ready, because mGoogleMap is still null.
+     * A tap before the map is ready does nothing, because there is no camera position yet.
      */
     @OnClick(R.id.btSaveLocation) public void saveLocation(View v){
+        if(mGoogleMap == null) return;
         CameraPosition cameraPosition = mGoogleMap.getCameraPosition();
 
         // Only latitude and longitude are copied from the camera target; accuracy, altitude and

@@ -44,9 +44,9 @@ public class OCDSPrivacyPolicyActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Needs both the WebView feature and the named WebView package to be present; otherwise
-        // the screen closes without any content.
-        if (!getPackageManager().hasSystemFeature (PackageManager.FEATURE_WEBVIEW)|| !isPackageExisted("com.google.android.webview")){
+        // Needs the WebView feature, whichever package provides it; otherwise the screen closes
+        // without any content.
+        if (!getPackageManager().hasSystemFeature (PackageManager.FEATURE_WEBVIEW)){
             finish();
         }else{
             setContentView(R.layout.activity_ocds_privacy_policy);

@@ -196,8 +196,28 @@ public class OCDSReportActivity extends AppCompatActivity implements IKOLLocatio
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        try {
+            if (mapView != null) {
+                mapView.onPause();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        try {
+            if (mapView != null) {
+                mapView.onDestroy();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         try {
             IKOLLocationService.getmInstance(this).stopLocationUpdates();
@@ -390,8 +410,11 @@ public class OCDSReportActivity extends AppCompatActivity implements IKOLLocatio
                     try{
                         photo = BitmapFactory.decodeFile(imagePath, options);
 
-                        ivAddPhoto.setImageBitmap(photo);
-                        ivDeletePhoto.setVisibility(View.VISIBLE);
+                        // An image that cannot be read leaves the placeholder in place.
+                        if(photo != null){
+                            ivAddPhoto.setImageBitmap(photo);
+                            ivDeletePhoto.setVisibility(View.VISIBLE);
+                        }
                     }catch(OutOfMemoryError exception){
                         exception.printStackTrace();
                         Log.i("Exception",exception.getLocalizedMessage());

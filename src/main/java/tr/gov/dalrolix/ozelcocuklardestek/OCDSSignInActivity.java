@@ -257,9 +257,9 @@ public class OCDSSignInActivity extends AppCompatActivity {
      */
     void animateLayouts(int heightDiff){
 
-        // Restores the layout only once the keyboard gap is exactly 0 and the inputs were moved; a
-        // small non-zero gap under 100 changes nothing.
-        if(isScrolledTop && heightDiff == 0){
+        // Restores the layout once the keyboard gap is under 100, such as a bar left in it, and
+        // the inputs were moved.
+        if(isScrolledTop && heightDiff < 100){
 
             // if input container is scrolled to top whenever user not want the keyboard
             // animate container to back home position the last flag that shows container

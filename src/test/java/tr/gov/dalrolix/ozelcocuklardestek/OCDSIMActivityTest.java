@@ -180,6 +180,10 @@ public class OCDSIMActivityTest {
         chat.take(report.id, operator);
         poll();
         OCDSTestSupport.waitUntil(() -> title().equals("Ayse Demir"));
+        // A title left from before gives way to the operator's too.
+        ((Toolbar) im.findViewById(R.id.toolbar)).setTitle("");
+        im.updateToolbarText(new OCDSReport(new JSONObject("{\"id\":\"" + report.id + "\",\"status\":1,\"created_at\":\"2026-01-01T10:00:00+0000\",\"report_type\":{\"id\":1}}")));
+        assertEquals("Ayse Demir", title());
 
         chat.appoint(report.id, chat.staff("Hekim", "Bey"), new Date(System.currentTimeMillis() + 86400000L));
         poll();
@@ -205,5 +209,24 @@ public class OCDSIMActivityTest {
         open(intent);
         assertFalse(im.findViewById(R.id.etMessage).isEnabled());
         assertFalse(im.isFinishing());
+        // A poll that finds it still closed keeps it so.
+        im.reports = null;
+        poll();
+        OCDSTestSupport.waitUntil(() -> im.reports != null);
+        assertTrue(im.ALREADY_CLOSED);
+    }
+
+    @Test
+    public void aPollAnsweredAfterTheScreenStoppedSchedulesNoOtherUntilItResumes() throws Exception {
+        open(tapReport());
+        // The closed check of onResume has answered.
+        OCDSTestSupport.waitUntil(() -> im.reports != null);
+        controller.pause().stop();
+        im.reports = null;
+        im.reports();
+        OCDSTestSupport.waitUntil(() -> im.reports != null);
+        assertFalse(im.handler.hasCallbacks(im.runnable));
+        controller.restart().resume();
+        assertTrue(im.handler.hasCallbacks(im.runnable));
     }
 }

@@ -68,6 +68,11 @@ public class OCDSMainActivityTest {
         pull(main.srlReportList);
         OCDSTestSupport.waitUntil(() -> main.mAdapter.getItemCount() == 2);
         assertEquals("second", main.mAdapter.getReports().get(0).getInfoNote());
+
+        // A tap on a row that the new list is replacing opens nothing.
+        main.mAdapter.notifyDataSetChanged();
+        main.rvReportList.getChildAt(0).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     void pull(SwipeRefreshLayout layout) throws Exception {

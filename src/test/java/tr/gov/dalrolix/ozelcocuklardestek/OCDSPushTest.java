@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -28,11 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.portal.PortalServer;
 import stubs.portal.Reports;
 import stubs.portal.Users;
 import tr.gov.dalrolix.ozelcocuklardestek.data.receivers.OCDSFCM;
+import tr.gov.dalrolix.ozelcocuklardestek.util.OCDSNotificationManager;
 import tr.gov.dalrolix.ozelcocuklardestek.util.OCDSSharedPreference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,14 @@ public class OCDSPushTest {
         report.address = "";
         report.createdAt = new Date();
         server.reports().add(report);
+        restartProcess();
+    }
+
+    /**
+     * Starts the notification manager afresh, as a new process does.
+     */
+    void restartProcess() {
+        ReflectionHelpers.setStaticField(OCDSNotificationManager.class, "ourInstance", ReflectionHelpers.callConstructor(OCDSNotificationManager.class));
     }
 
     @After
@@ -131,12 +142,22 @@ public class OCDSPushTest {
     }
 
     @Test
-    public void videoCallPushShowsIncomingCallAndItsRawSoundIsPinned() {
+    public void aRoomsLinesMergeAlsoAfterARestart() {
+        pushForRoom();
+        restartProcess();
+        pushForRoom();
+        assertEquals(1, notifications().size());
+        assertEquals(2, notifications().get(0).extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES).length);
+    }
+
+    @Test
+    public void videoCallPushShowsIncomingCallWithItsRingtone() {
         push("{\"alert\":\"Hekim: Arama\",\"r\":\"99\",\"nt\":2}");
         Notification notification = notifications().get(0);
         assertEquals(app.getString(R.string.INCOMING_VIDEO_CALL), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        // The sound is set from Android 8 only by the channel; the number must still name the raw sound.
-        assertEquals(app.getPackageName() + ":raw/incoming_video_call", app.getResources().getResourceName(2131755008));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.incoming_video_call),
+                manager.getNotificationChannel(notification.getChannelId()).getSound());
     }
 
     @Test

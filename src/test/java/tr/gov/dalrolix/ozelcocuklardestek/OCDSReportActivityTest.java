@@ -1,6 +1,7 @@
 package tr.gov.dalrolix.ozelcocuklardestek;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -133,7 +136,11 @@ public class OCDSReportActivityTest {
         OCDSTestSupport.click(report.findViewById(R.id.rlEditLocation));
         IntentForResult edit = shadowOf(report).getNextStartedActivityForResult();
 
-        OCDSLocationEditActivity editor = Robolectric.buildActivity(OCDSLocationEditActivity.class, edit.intent).setup().get();
+        ActivityController<OCDSLocationEditActivity> controller = Robolectric.buildActivity(OCDSLocationEditActivity.class, edit.intent);
+        // A save tapped before the map has loaded does nothing.
+        new Handler(Looper.getMainLooper()).post(() -> controller.get().findViewById(R.id.btSaveLocation).performClick());
+        OCDSLocationEditActivity editor = controller.setup().get();
+        assertFalse(editor.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(39.925533, editor.mGoogleMap.getCameraPosition().target.latitude, 1e-9);
         assertTrue(((RadioButton) editor.findViewById(R.id.rbHybrid)).isChecked());

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +57,19 @@ public class OCDSSignInActivityTest {
             assertEquals(activity.getString(id), field.getError().toString());
             assertNull(shadowOf(activity).getNextStartedActivity());
         }
+    }
+
+    @Test
+    public void theInputsComeBackWhenTheKeyboardCloses() {
+        OCDSSignInActivity activity = Robolectric.setupActivity(OCDSSignInActivity.class);
+        activity.animateLayouts(800);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, activity.llSignInHeader.getAlpha(), 0f);
+        // A bar's height left in the gap.
+        activity.animateLayouts(48);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1f, activity.llSignInHeader.getAlpha(), 0f);
+        assertEquals(0f, activity.llSignInInputs.getTranslationY(), 0f);
     }
 
     @Test

@@ -71,12 +71,12 @@ public class OCDSTestSupport {
     }
 
     /**
-     * Gives the host a WebView, as a device has, for the privacy policy screen.
+     * Gives the host a WebView, as a device has, for the privacy policy screen; here that of AOSP.
      */
     static void installWebView(PackageManager packageManager) {
         shadowOf(packageManager).setSystemFeature(PackageManager.FEATURE_WEBVIEW, true);
         PackageInfo webView = new PackageInfo();
-        webView.packageName = "com.google.android.webview";
+        webView.packageName = "com.android.webview";
         shadowOf(packageManager).installPackage(webView);
     }
 

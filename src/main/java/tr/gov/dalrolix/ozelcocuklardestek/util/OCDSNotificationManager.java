@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -77,9 +78,8 @@ public class OCDSNotificationManager {
 
 
     /**
-     * One id per push type for the life of the process; a new random id is retried until it is
-     * unused by another type. Ids are not persisted, so after a restart stored lines are looked up
-     * under a new id.
+     * One id per push type: the type's hash, so that after a restart the stored lines are found
+     * under the same id. A random id is tried only while another type holds that one.
      */
     private int generateNotificationID(String pushType)
     {
@@ -91,7 +91,7 @@ public class OCDSNotificationManager {
         }
         else
         {
-            notificationId = random.nextInt();
+            notificationId = pushType.hashCode();
             while(mNotificationIDs.containsValue(notificationId)) {
                 notificationId = random.nextInt();
             }
@@ -204,9 +204,17 @@ public class OCDSNotificationManager {
         }
 
         if(sound){
-            // The resource id is written as a fixed number inside the URI, so it only resolves
-            // while that raw resource keeps the same generated id.
-            notificationBuilder.setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/2131755008"));
+            // The call ringtone replaces the default sound; from Android 8 only a channel of its
+            // own can play it.
+            Uri soundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.raw.incoming_video_call);
+            notificationBuilder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE);
+            notificationBuilder.setSound(soundUri);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel callChannel = new NotificationChannel("arama", "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
+                callChannel.setSound(soundUri, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).build());
+                mNotificationManager.createNotificationChannel(callChannel);
+                notificationBuilder.setChannelId("arama");
+            }
         }
         else{
             notificationBuilder.setDefaults(Notification.DEFAULT_ALL);

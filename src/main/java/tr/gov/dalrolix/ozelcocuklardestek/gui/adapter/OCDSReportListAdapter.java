@@ -147,6 +147,8 @@ public class OCDSReportListAdapter extends RecyclerView.Adapter<OCDSReportListAd
             // Looks up the report at click time so the tap follows the current list rather than
             // the one at bind time.
             itemView.setOnClickListener(v -> {
+                // A row being replaced or removed has no position, and the tap is dropped.
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 OCDSReport report = getOuterAdapter().mReports.get(getAdapterPosition());
                 callback.onReportSelected(report);
             });

@@ -101,6 +101,8 @@ public class OCDSCustomMessage extends RelativeLayout {
         // asynchronously using the application context, so the load is not tied to an activity.
         if(report.getPhoto() == null)
         {
+            // An earlier report's photo still loading into this view is cancelled first.
+            Glide.clear(ivMessageImage);
             ivMessageImage.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_megaphone));
         }
         else

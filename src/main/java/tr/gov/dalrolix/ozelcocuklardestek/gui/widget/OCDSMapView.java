@@ -28,8 +28,7 @@ public class OCDSMapView extends MapView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
 
-        // Only DOWN and UP are handled; a CANCEL without UP leaves the host's disallow flag at
-        // true until the next UP.
+        // DOWN sets the host's disallow flag; UP or CANCEL, whichever ends the gesture, clears it.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // down
@@ -37,6 +36,7 @@ public class OCDSMapView extends MapView {
                     callback.requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // up
                 if(callback != null)
                     callback.requestDisallowInterceptTouchEvent(false);
