@@ -132,7 +132,7 @@ public class IKOLButton extends AppCompatButton {
         // color change.
         initRadii();
 
-        if(Build.VERSION.SDK_INT < 21) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             GradientDrawable normalGD = new GradientDrawable();
             normalGD.setColor(color);
             normalGD.setCornerRadii(radii);
@@ -150,7 +150,7 @@ public class IKOLButton extends AppCompatButton {
             // WILD_CARD has to be added after the pressed state, because StateListDrawable picks
             // the first state that matches.
             sld.addState(StateSet.WILD_CARD, normalGD);
-            if(Build.VERSION.SDK_INT >= 16){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                 setBackground(sld);
             } else {
                 setBackgroundDrawable(sld);

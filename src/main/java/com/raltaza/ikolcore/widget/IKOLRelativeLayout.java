@@ -135,7 +135,7 @@ public class IKOLRelativeLayout extends RelativeLayout {
         // Recomputed on every call, so the current radius fields are always the ones used.
         initRadii();
 
-        if(Build.VERSION.SDK_INT < 21) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             GradientDrawable normalGD = new GradientDrawable();
             normalGD.setColor(color);
             normalGD.setCornerRadii(radii);
@@ -153,7 +153,7 @@ public class IKOLRelativeLayout extends RelativeLayout {
             // The wildcard must come last. StateListDrawable uses the first match, so putting it
             // first would hide the pressed state.
             sld.addState(StateSet.WILD_CARD, normalGD);
-            if(Build.VERSION.SDK_INT >= 16){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                 setBackground(sld);
             } else {
                 setBackgroundDrawable(sld);

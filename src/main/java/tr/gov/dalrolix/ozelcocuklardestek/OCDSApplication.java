@@ -5,6 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.raltaza.ikolcore.IKOLApplication;
+import com.raltaza.ikolim.IKOLIMActivity;
 
 import tr.gov.dalrolix.ozelcocuklardestek.data.constant.OCDSActivityType;
 import tr.gov.dalrolix.ozelcocuklardestek.data.constant.OCDSConstants;
@@ -62,7 +63,7 @@ public class OCDSApplication extends IKOLApplication implements Application.Acti
                 if (type.name().equals(c.getSimpleName())) activityType = type;
             }
         }
-        roomId = activity.getIntent().getStringExtra("ikoliam_room_name");
+        roomId = activity.getIntent().getStringExtra(IKOLIMActivity.EXTRA_ROOM_NAME);
     }
 
     @Override

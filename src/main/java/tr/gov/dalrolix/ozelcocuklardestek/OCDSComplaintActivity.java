@@ -25,6 +25,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.raltaza.ikolcore.data.callback.IKOLDataRequestCallBack;
 import com.raltaza.ikolcore.data.connection.IKOLDataRequestService;
+import com.raltaza.ikolcore.data.constants.IKOLPermissionRequests;
 import com.raltaza.ikolcore.data.model.IKOLDataRequestException;
 import com.raltaza.ikolcore.data.model.IKOLDataRequestResult;
 import com.raltaza.ikolcore.data.requests.IKOLDataRequest;
@@ -121,12 +122,10 @@ public class OCDSComplaintActivity extends AppCompatActivity implements IKOLLoca
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            // 221 must match the request code passed in checkLocationPermission, or the result
-            // falls through to the default branch and updates never start.
-            case 221:
+            case IKOLPermissionRequests.REQUEST_LOCATION_PERMISSION:
                 AndroidPermissions.result(this)
-                        .addPermissions(221, Manifest.permission.ACCESS_FINE_LOCATION)
-                        .putActions(221, () -> {
+                        .addPermissions(IKOLPermissionRequests.REQUEST_LOCATION_PERMISSION, Manifest.permission.ACCESS_FINE_LOCATION)
+                        .putActions(IKOLPermissionRequests.REQUEST_LOCATION_PERMISSION, () -> {
                             startLocationUpdate();
                         }, (permission, aBoolean) -> {
                         })
@@ -315,7 +314,7 @@ public class OCDSComplaintActivity extends AppCompatActivity implements IKOLLoca
                 .noPermissions(permissions -> ActivityCompat.requestPermissions(
                         OCDSComplaintActivity.this,
                         new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                        221))
+                        IKOLPermissionRequests.REQUEST_LOCATION_PERMISSION))
                 .check();
     }
 

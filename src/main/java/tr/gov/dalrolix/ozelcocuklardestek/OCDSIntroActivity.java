@@ -60,7 +60,7 @@ public class OCDSIntroActivity extends AppCompatActivity {
      * lets a swipe show it briefly without clearing the hidden state.
      */
     void hideNavigationBar(){
-        if (Build.VERSION.SDK_INT < 19) // lower api
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) // lower api
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         else {
             // hide navigation bar in sticky immersive mode

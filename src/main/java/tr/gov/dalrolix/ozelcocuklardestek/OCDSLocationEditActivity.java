@@ -137,8 +137,8 @@ public class OCDSLocationEditActivity extends AppCompatActivity  {
         sgMapType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // Starts as 1 so an unknown checked id keeps the normal map type.
-                int mapType = 1;
+                // Starts as MAP_TYPE_NORMAL so an unknown checked id keeps the normal map type.
+                int mapType = GoogleMap.MAP_TYPE_NORMAL;
                 switch(checkedId){
                     case R.id.rbNormal: mapType = GoogleMap.MAP_TYPE_NORMAL;
                         break;

@@ -104,9 +104,8 @@ public class OCDSPrivacyPolicyActivity extends AppCompatActivity {
         }
 
         // Status bar colour can only be set from API 21.
-        if(Build.VERSION.SDK_INT >= 21){
-            Window window = getWindow();
-            window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+            getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimary));
         }
     }
     /**

@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -50,6 +51,7 @@ import com.raltaza.ikolcore.data.callback.IKOLDataRequestCallBack;
 import com.raltaza.ikolcore.data.connection.IKOLDataRequestService;
 import com.raltaza.ikolcore.data.model.IKOLDataRequestException;
 import com.raltaza.ikolcore.data.model.IKOLDataRequestResult;
+import com.raltaza.ikolcore.data.constants.IKOLPermissionRequests;
 import com.raltaza.ikolcore.data.requests.IKOLDataRequest;
 import com.raltaza.ikolcore.location.IKOLLocationCallback;
 import com.raltaza.ikolcore.location.IKOLLocationService;
@@ -71,6 +73,7 @@ import java.util.Locale;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import tr.gov.dalrolix.ozelcocuklardestek.data.constant.OCDSConstants;
 import tr.gov.dalrolix.ozelcocuklardestek.data.constant.OCDSExtras;
 import tr.gov.dalrolix.ozelcocuklardestek.data.constant.OCDSReportType;
 import tr.gov.dalrolix.ozelcocuklardestek.data.constant.OCDSRequestType;
@@ -278,10 +281,10 @@ public class OCDSReportActivity extends AppCompatActivity implements IKOLLocatio
         switch (requestCode) {
             // Location granted: start the updates. Location denied: set a flag so that sending is
             // allowed without a fix instead of prompting again.
-            case 221: {
+            case IKOLPermissionRequests.REQUEST_LOCATION_PERMISSION: {
                 AndroidPermissions.result(this)
-                        .addPermissions(221, Manifest.permission.ACCESS_FINE_LOCATION)
-                        .putActions(221, this::startLocationUpdate, (permission,shouldShowRational) -> {
+                        .addPermissions(IKOLPermissionRequests.REQUEST_LOCATION_PERMISSION, Manifest.permission.ACCESS_FINE_LOCATION)
+                        .putActions(IKOLPermissionRequests.REQUEST_LOCATION_PERMISSION, this::startLocationUpdate, (permission,shouldShowRational) -> {
                             mLocationPermissionRejected = true;
                             showErrorMessage(getString(R.string.PERMISSION_LOCATION));
                         })
@@ -289,18 +292,18 @@ public class OCDSReportActivity extends AppCompatActivity implements IKOLLocatio
                 break;
             }
             // The camera path goes on to the storage permission check before opening the camera.
-            case 251:{
+            case IKOLPermissionRequests.REQUEST_CAMERA_PERMISSION:{
                 AndroidPermissions.result(this)
-                        .addPermissions(251, Manifest.permission.CAMERA)
-                        .putActions(251, this::checkFilePermission, (permission,shouldShowRational) ->
+                        .addPermissions(IKOLPermissionRequests.REQUEST_CAMERA_PERMISSION, Manifest.permission.CAMERA)
+                        .putActions(IKOLPermissionRequests.REQUEST_CAMERA_PERMISSION, this::checkFilePermission, (permission,shouldShowRational) ->
                                 showErrorMessage(getString(R.string.PERMISSION_CAMERA)))
                         .result(requestCode, permissions, grantResults);
                 break;
             }
-            case 174:{
+            case IKOLPermissionRequests.REQUEST_FILE_PERMISSION:{
                 AndroidPermissions.result(this)
-                        .addPermissions(174, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .putActions(174, () -> {
+                        .addPermissions(IKOLPermissionRequests.REQUEST_FILE_PERMISSION, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .putActions(IKOLPermissionRequests.REQUEST_FILE_PERMISSION, () -> {
                             if(mFromCamera){
                                 openCamera();
                             } else{
@@ -323,7 +326,7 @@ public class OCDSReportActivity extends AppCompatActivity implements IKOLLocatio
         int mapType;
         switch (requestCode){
             // location settings
-            case 44:{
+            case IKOLLocationService.REQUEST_LOCATION_SETTINGS:{
                 // After the user comes back from the location settings screen with RESULT_OK, the
                 // lookup is retried.
                 if(resultCode == RESULT_OK){
@@ -336,7 +339,7 @@ public class OCDSReportActivity extends AppCompatActivity implements IKOLLocatio
                 break;
             }
             // location edit screen
-            case 1:{
+            case OCDSConstants.REQUEST_LOCATION_EDIT:{
                 if(resultCode == RESULT_OK){
                     // Assumes the edit screen always returns extras with a location when it
                     // reports RESULT_OK.
@@ -361,8 +364,8 @@ public class OCDSReportActivity extends AppCompatActivity implements IKOLLocatio
                 break;
             }
             // camera and gallery
-            case 2:
-            case 3: {
+            case OCDSConstants.REQUEST_CAMERA:
+            case OCDSConstants.REQUEST_GALLERY: {
                 // Results with no data URI are ignored. This includes a cancelled camera or
                 // gallery screen.
                 if(data != null && data.getData() != null){
@@ -581,7 +584,7 @@ public class OCDSReportActivity extends AppCompatActivity implements IKOLLocatio
             intent.putExtra(OCDSExtras.EXTRA_MAP_TYPE, GoogleMap.MAP_TYPE_NORMAL);
         }
 
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, OCDSConstants.REQUEST_LOCATION_EDIT);
     }
 
     @OnClick(R.id.ivAddPhoto)
@@ -630,7 +633,7 @@ public class OCDSReportActivity extends AppCompatActivity implements IKOLLocatio
             Intent pictureActionIntent = new Intent(
                     Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            startActivityForResult(pictureActionIntent, 3);
+            startActivityForResult(pictureActionIntent, OCDSConstants.REQUEST_GALLERY);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -639,7 +642,7 @@ public class OCDSReportActivity extends AppCompatActivity implements IKOLLocatio
     void openCamera(){
         Intent intent = new Intent(this
                 , CameraActivity.class);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, OCDSConstants.REQUEST_CAMERA);
     }
 
     void startLocationUpdate(){
@@ -826,7 +829,7 @@ public class OCDSReportActivity extends AppCompatActivity implements IKOLLocatio
         AndroidPermissions.check(this)
                 .permissions(Manifest.permission.ACCESS_FINE_LOCATION)
                 .hasPermissions((permission) -> startLocationUpdate())
-                .noPermissions((permission) -> ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 221))
+                .noPermissions((permission) -> ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, IKOLPermissionRequests.REQUEST_LOCATION_PERMISSION))
                 .check();
     }
 
@@ -837,7 +840,7 @@ public class OCDSReportActivity extends AppCompatActivity implements IKOLLocatio
                     checkFilePermission();
                 })
                 .noPermissions((permission) -> ActivityCompat.requestPermissions(this
-                        , new String[]{Manifest.permission.CAMERA}, 251))
+                        , new String[]{Manifest.permission.CAMERA}, IKOLPermissionRequests.REQUEST_CAMERA_PERMISSION))
                 .check();
     }
 
@@ -852,7 +855,7 @@ public class OCDSReportActivity extends AppCompatActivity implements IKOLLocatio
                     }
                 })
                 .noPermissions((permission) -> ActivityCompat.requestPermissions(this
-                        , new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 174))
+                        , new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, IKOLPermissionRequests.REQUEST_FILE_PERMISSION))
                 .check();
     }
 
@@ -1034,8 +1037,8 @@ public class OCDSReportActivity extends AppCompatActivity implements IKOLLocatio
         public void onReceive(Context context, Intent intent) {
             try {
                 context.unregisterReceiver(this);
-                int rawlevel = intent.getIntExtra("level", -1);
-                int scale = intent.getIntExtra("scale", -1);
+                int rawlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+                int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
                 // Both extras must be present and scale positive before dividing. Example: level
                 // 45, scale 50 gives 90 percent.
                 if (rawlevel >= 0 && scale > 0) {

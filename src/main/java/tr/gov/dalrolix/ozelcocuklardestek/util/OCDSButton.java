@@ -51,17 +51,14 @@ public class OCDSButton extends AppCompatButton{
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.OCDSButton);
 
-        // Indices within R.styleable.OCDSButton
-        radius = typedArray.getDimensionPixelSize(1,0);
-        // These numeric indices must match the attribute order in R.styleable.OCDSButton;
-        // reordering the declared attributes silently shifts them.
-        leftTopRadius = typedArray.getDimensionPixelOffset(5,0);
-        rightTopRadius = typedArray.getDimensionPixelOffset(7,0);
-        leftBottomRadius = typedArray.getDimensionPixelOffset(4,0);
-        rightBottomRadius = typedArray.getDimensionPixelOffset(6,0);
-        rippleColor = typedArray.getColor(8,getContext().getResources().getColor(android.R.color.darker_gray));
-        colorDifferenceRate = typedArray.getInt(0,10);
-        initSelector = typedArray.getBoolean(3,true);
+        radius = typedArray.getDimensionPixelSize(R.styleable.OCDSButton_cornerRadiusLayout,0);
+        leftTopRadius = typedArray.getDimensionPixelOffset(R.styleable.OCDSButton_leftTopCornerRadius,0);
+        rightTopRadius = typedArray.getDimensionPixelOffset(R.styleable.OCDSButton_rightTopCornerRadius,0);
+        leftBottomRadius = typedArray.getDimensionPixelOffset(R.styleable.OCDSButton_leftBottomCornerRadius,0);
+        rightBottomRadius = typedArray.getDimensionPixelOffset(R.styleable.OCDSButton_rightBottomCornerRadius,0);
+        rippleColor = typedArray.getColor(R.styleable.OCDSButton_rippleBackgroundColor,getContext().getResources().getColor(android.R.color.darker_gray));
+        colorDifferenceRate = typedArray.getInt(R.styleable.OCDSButton_colorDifferenceRate,10);
+        initSelector = typedArray.getBoolean(R.styleable.OCDSButton_initSelector,true);
 
 
         typedArray.recycle();

@@ -21,7 +21,7 @@ public enum OCDSReportStatus {
     }
 
     /**
-     * Returns 0 for None or any unmapped value, which is a fully transparent color.
+     * Returns Color.TRANSPARENT for None or any unmapped value.
      */
     public int getStatusColor() {
         switch (value) {
@@ -32,7 +32,7 @@ public enum OCDSReportStatus {
             case 3:
                 return Color.parseColor("#9B9B9B");
             default:
-                return 0;
+                return Color.TRANSPARENT;
         }
     }
 

@@ -33,6 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import tr.gov.dalrolix.ozelcocuklardestek.OCDSSignInActivity;
+import tr.gov.dalrolix.ozelcocuklardestek.data.constant.OCDSConstants;
 import tr.gov.dalrolix.ozelcocuklardestek.data.constant.OCDSRequestType;
 import tr.gov.dalrolix.ozelcocuklardestek.data.parser.OCDSParser;
 import tr.gov.dalrolix.ozelcocuklardestek.data.pojo.OCDSOAuthCredentials;
@@ -151,8 +152,8 @@ public class OCDSDataRequest extends IKOLDataRequest {
             case Sign_Up_POST:
             case Sign_In_GET:
                 addParam("grant_type", "password");
-                addParam("client_id", "YOUR_CLIENT_ID");
-                addParam("client_secret", "YOUR_CLIENT_SECRET");
+                addParam("client_id", OCDSConstants.CLIENT_ID);
+                addParam("client_secret", OCDSConstants.CLIENT_SECRET);
                 break;
         }
     }
@@ -188,8 +189,8 @@ public class OCDSDataRequest extends IKOLDataRequest {
         // Without a refresh token no refresh is tried and the user is signed out at once.
         if (recentCredentials != null && recentCredentials.getRefreshToken() != null) {
             String url = IKOLApplication.getApplication().getRootURL() + "/oauth/v2/token?" +
-                    "client_id=YOUR_CLIENT_ID" +
-                    "&client_secret=YOUR_CLIENT_SECRET" +
+                    "client_id=" + OCDSConstants.CLIENT_ID +
+                    "&client_secret=" + OCDSConstants.CLIENT_SECRET +
                     "&grant_type=refresh_token" +
                     "&refresh_token=" + recentCredentials.getRefreshToken();
 
