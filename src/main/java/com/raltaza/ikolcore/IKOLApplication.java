@@ -150,9 +150,7 @@ public class IKOLApplication extends MultiDexApplication {
                         // the check repeats on the next launch.
                         IKOLSharedPref.saveApplicationVersionCode();
                         String DIRECTORY = Environment.getExternalStorageDirectory() + File.separator + getString(R.string.app_name);
-                        String Path = DIRECTORY;
-
-                        File f = new File(Path);
+                        File f = new File(DIRECTORY);
                         // Deletes only the direct entries of the folder named after the app;
                         // File.delete() fails on non-empty subfolders, so those remain.
                         if (f.exists() && f.isDirectory()) {

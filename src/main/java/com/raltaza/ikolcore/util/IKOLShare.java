@@ -15,7 +15,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.raltaza.ikolcore.R;
 import com.raltaza.ikolcore.data.constants.IKOLDataType;
 import com.raltaza.ikolcore.data.model.IKOLDataObject;
-import com.raltaza.ikolcore.data.model.IKOLPhotoObject;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -70,7 +69,7 @@ public class IKOLShare extends AsyncTask<Void,Void,Void> {
         // Builds the file name from the last path segment of the photo link, e.g. "a/b/pic.v2.jpg"
         // gives "picv2.jpg": four characters are cut off as the extension and the remaining dots
         // are dropped.
-        String[] pathLink = ((IKOLPhotoObject) haber.getPhotos().get(photoIndex)).getH_link().split("/");
+        String[] pathLink = haber.getPhotos().get(photoIndex).getH_link().split("/");
         // A segment of four characters or fewer would leave nothing once the extension is cut off,
         // so the fixed name is used instead.
         if(pathLink[pathLink.length-1].length()> 4){

@@ -44,7 +44,7 @@ public class IKOLAspectRatioImageView extends AppCompatImageView {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Top and bottom are multiplied by the height-to-width ratio from the last measure. With
         // the default 1.0 the bounds pass through unchanged.
-        super.onLayout(changed, left, (int)((float) top * scaleFactor), right,
-                (int)((float) bottom * scaleFactor));
+        super.onLayout(changed, left, (int)(top * scaleFactor), right,
+                (int)(bottom * scaleFactor));
     }
 }

@@ -81,7 +81,7 @@ public class IKOLButton extends AppCompatButton {
         // and falls back to white, so its look is replaced.
         try {
             if(getBackground() != null){
-                backgroundColor = ((ColorDrawable)getBackground()).getColor();;
+                backgroundColor = ((ColorDrawable)getBackground()).getColor();
             } else {
                 backgroundColor = Color.WHITE;
             }

@@ -85,7 +85,7 @@ public class IKOLRelativeLayout extends RelativeLayout {
         // the original drawable is replaced.
         try {
             if(getBackground() != null){
-                backgroundColor = ((ColorDrawable)getBackground()).getColor();;
+                backgroundColor = ((ColorDrawable)getBackground()).getColor();
             } else {
                 backgroundColor = Color.WHITE;
             }

@@ -391,10 +391,10 @@ public class OCDSReportActivity extends AppCompatActivity implements IKOLLocatio
                     if (height > MAX_IMAGE_HEIGHT || width > MAX_IMAGE_WIDTH) {
 
                         if (scaler < 1) {
-                            width = (int) ((float) MAX_IMAGE_HEIGHT * (float) width / (float) height);
+                            width = (int) (MAX_IMAGE_HEIGHT * (float) width / (float) height);
                             height = (int) MAX_IMAGE_HEIGHT;
                         } else if (scaler > 1) {
-                            height = (int) ((float) MAX_IMAGE_WIDTH * (float) height / (float) width);
+                            height = (int) (MAX_IMAGE_WIDTH * (float) height / (float) width);
                             width = (int) MAX_IMAGE_WIDTH;
                         } else {//  1:1
 

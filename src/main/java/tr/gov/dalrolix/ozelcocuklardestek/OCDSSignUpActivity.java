@@ -9,7 +9,6 @@
  */
 package tr.gov.dalrolix.ozelcocuklardestek;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.GestureDetector;
@@ -161,12 +160,11 @@ public class OCDSSignUpActivity extends AppCompatActivity {
         progressDialog.setCanceledOnTouchOutside(false);
 
         // Callback to call the sign up method when Done button is hit on keyboard
-        final OCDSSignUpActivity act = this;
         // Pressing Done on the phone field submits exactly as tapping `tvRegister` would,
         // including validation.
         etPhoneNumber.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                act.openSignUpConfirmScreen(act.tvRegister);
+                openSignUpConfirmScreen(tvRegister);
             }
             // Returning false leaves the action unconsumed, so the keyboard's default Done
             // handling still runs.
@@ -196,11 +194,10 @@ public class OCDSSignUpActivity extends AppCompatActivity {
      */
     void initializeViews() {
         gestureDetector = new GestureDetector(this, new IKOLFormGestureListener(this));
-        final OCDSSignUpActivity act = this;
         // Returning true consumes every touch on the root layout after passing it to the gesture
         // detector.
         rlSignUp.setOnTouchListener((v, event) -> {
-            act.gestureDetector.onTouchEvent(event);
+            gestureDetector.onTouchEvent(event);
             return true;
         });
     }
@@ -283,12 +280,11 @@ public class OCDSSignUpActivity extends AppCompatActivity {
      * @param errorMessage input olarak alınan hata mesajı
      */
     void showErrorMessage(final String errorMessage) {
-        final Activity t = this;
         // Posting to the UI thread allows request callbacks on other threads to show the dialog;
         // if showing fails, the exception is only printed.
-        t.runOnUiThread(() -> {
+        runOnUiThread(() -> {
             try {
-                new MaterialDialog.Builder(t)
+                new MaterialDialog.Builder(OCDSSignUpActivity.this)
                         .title(R.string.CAUTION)
                         .content(errorMessage)
                         .cancelable(true)

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.raltaza.ikolcore.data.callback.IKOLDataRequestCallBack;
@@ -41,7 +40,7 @@ public class OCDSSignUpConfirmActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ocds_sign_up_confirm);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         etConfirmCode = findViewById(R.id.etConfirmCode);
         findViewById(R.id.tvConfirm).setOnClickListener(v -> confirm());
         findViewById(R.id.tvResend).setOnClickListener(v -> resendSMS());

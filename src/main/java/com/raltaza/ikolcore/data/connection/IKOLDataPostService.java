@@ -73,7 +73,7 @@ public class IKOLDataPostService {
 		Builders.Any.M postParameters = null;
 		// File parts are added to this builder directly, while text parts are collected into map
 		// and set in one call after the loop.
-		Builders.Any.B builder = (Builders.Any.B) Ion.with(context).load(url);
+		Builders.Any.B builder = Ion.with(context).load(url);
 		
 		Map<String, List<String>> map = new HashMap<String, List<String>>();
 		

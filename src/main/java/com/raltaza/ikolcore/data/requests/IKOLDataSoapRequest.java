@@ -9,7 +9,6 @@ import com.raltaza.ikolcore.data.constants.IKOLResponseSerialization;
 import com.koushikdutta.async.future.Future;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.Response;
-import com.koushikdutta.ion.builder.Builders;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,9 +65,8 @@ public class IKOLDataSoapRequest extends IKOLDataRequest
 
         // Always POST with no timeout set, ignoring httpMethod, params and the configured request
         // timeout.
-        Builders.Any.F f = Ion.with(context).load("POST", getUrl()).addHeaders(headers).setStringBody(soapXML);
-
-        return f.asString().withResponse();
+        return Ion.with(context).load("POST", getUrl()).addHeaders(headers).setStringBody(soapXML)
+                .asString().withResponse();
     }
 
     @Override

@@ -270,7 +270,7 @@ public class OCDSDataRequest extends IKOLDataRequest {
         Map<String, List<String>> formParams;
         IKOLHTTPMethod methodType = this.getHttpMethod();
         formParams = new HashMap<>();
-        ionBuilder = (Builders.Any.B) Ion.with(context).load(methodType.value, getUrl());
+        ionBuilder = Ion.with(context).load(methodType.value, getUrl());
         // Headers are added before the body, so they go with every method.
         if (getHeaders() != null && !getHeaders().isEmpty()) {
             ionBuilder.addHeaders(getHeaders());
@@ -293,7 +293,7 @@ public class OCDSDataRequest extends IKOLDataRequest {
                     }
                 }
 
-                ionRequest = ((Builders.Any.U) ionBuilder.setBodyParameters(formParamsPut)).asJsonObject().withResponse();
+                ionRequest = ionBuilder.setBodyParameters(formParamsPut).asJsonObject().withResponse();
                 break;
             case IKOLHTTPMethodGET:
                 if (getParams() != null && !getParams().isEmpty()) {
