@@ -278,19 +278,19 @@ public class IKOLCommands {
 
         char[] arr = data.toLowerCase(locale).toCharArray();
 
-        boolean capitalizeNext = false;
+        boolean inWord = false;
 
         for (int i = 0; i < arr.length; i += 1) {
-            if (!capitalizeNext && Character.isLetter(arr[i])) {
+            if (!inWord && Character.isLetter(arr[i])) {
                 // Only the first char of the uppercased form is kept, so a letter whose uppercase
                 // expands to several chars is cut to one.
                 arr[i] = ("" + arr[i]).toUpperCase(locale).charAt(0);
-                capitalizeNext = true;
+                inWord = true;
             } else if (Character.isWhitespace(arr[i]) || arr[i] == '.' || arr[i] == '\'') {
 
                 // Digits and other punctuation do not reset the flag, so in "1st" the "s" is not
                 // treated as a word start.
-                capitalizeNext = false;
+                inWord = false;
             }
         }
 

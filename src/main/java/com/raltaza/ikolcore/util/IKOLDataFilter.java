@@ -41,11 +41,11 @@ public class IKOLDataFilter implements Serializable{
          * The strategy string is not validated beyond null and is written out as the boolStrategy
          * parameter by build().
          */
-        public IKOLDataFilterBuilder setParamStrategy(String operationType) {
+        public IKOLDataFilterBuilder setParamStrategy(String strategy) {
 
-            if (operationType == null)
+            if (strategy == null)
                 throw new RuntimeException("BooleanStrategy can not be null");
-            this.boolStrategy = operationType;
+            this.boolStrategy = strategy;
             return this;
         }
 

@@ -56,10 +56,10 @@ public class IKOLWindowManager {
 
 
     /**
-     * Despite its name, this sets densityDpi. The change shows in getDensityDpi, but screenInc is
-     * only updated by detechScreenInformations.
+     * Sets densityDpi. The change shows in getDensityDpi, but screenInc is only updated by
+     * detechScreenInformations.
      */
-    public void getDensityDpi(int densityDpi){
+    public void setDensityDpi(int densityDpi){
         this.densityDpi = densityDpi;
 
     }

@@ -130,7 +130,7 @@ public class OCDSForgotPasswordStepTwoActivity extends AppCompatActivity {
         // view argument is not read by that method.
         etPassword.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-               forgotPasswordStepOne(etPassword);
+               forgotPasswordStepTwo(etPassword);
             }
             // Returning false leaves the keyboard's default handling of the action in place.
             return false;
@@ -138,7 +138,7 @@ public class OCDSForgotPasswordStepTwoActivity extends AppCompatActivity {
     }
 
     @OnClick(R.id.tvNext)
-    public void forgotPasswordStepOne(View view) {
+    public void forgotPasswordStepTwo(View view) {
 
         // When validation fails, nothing is sent and no progress dialog appears; the failing field
         // shows its own error.

@@ -1,6 +1,6 @@
 /*
  * Fills the activity's toolbar, code and password fields by view id, and routes taps on tvNext to
- * forgotPasswordStepOne. unbind reverses this by nulling those fields and removing the listener,
+ * forgotPasswordStepTwo. unbind reverses this by nulling those fields and removing the listener,
  * and it may run only once.
  */
 package tr.gov.dalrolix.ozelcocuklardestek;
@@ -38,13 +38,13 @@ public class OCDSForgotPasswordStepTwoActivity_ViewBinding implements Unbinder {
     target.etConfirmCode = Utils.findRequiredViewAsType(source, R.id.etConfirmCode, "field 'etConfirmCode'", EditText.class);
     target.etPassword = Utils.findRequiredViewAsType(source, R.id.etPassword, "field 'etPassword'", EditText.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.tvNext, "method 'forgotPasswordStepOne'");
+    view = Utils.findRequiredView(source, R.id.tvNext, "method 'forgotPasswordStepTwo'");
     tvNextView = view;
     // The debouncing listener keeps a quick double tap from calling the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
-        target.forgotPasswordStepOne(clicked);
+        target.forgotPasswordStepTwo(clicked);
       }
     });
   }

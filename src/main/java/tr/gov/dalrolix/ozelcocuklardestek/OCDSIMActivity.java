@@ -196,7 +196,7 @@ public class OCDSIMActivity extends IKOLIMActivity {
         try {
             if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         }
-        catch (Exception ignored) { ignored.printStackTrace(); }
+        catch (Exception e) { e.printStackTrace(); }
 
         try {
             // This receiver lets another component close this screen by sending the DESTROY
@@ -204,7 +204,7 @@ public class OCDSIMActivity extends IKOLIMActivity {
             // catch absorbs errors on repeated registration.
             this.registerReceiver(activityDestroyReceiver, new IntentFilter("com.raltaza.activity.DESTROY"));
         }
-        catch (Exception ignored) { ignored.printStackTrace(); }
+        catch (Exception e) { e.printStackTrace(); }
 
         OCDSApplication.getApplication().mFirebaseAnalytics.setScreenName(this, "Anlık Mesajlaşma");
     }
@@ -227,12 +227,12 @@ public class OCDSIMActivity extends IKOLIMActivity {
         try {
             this.unregisterReceiver(activityDestroyReceiver);
         }
-        catch (Exception ignored) { ignored.printStackTrace(); }
+        catch (Exception e) { e.printStackTrace(); }
 
         try {
             if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this);
         }
-        catch (Exception ignored) { ignored.printStackTrace(); }
+        catch (Exception e) { e.printStackTrace(); }
     }
 
     @Override protected void openVideoCall() {

@@ -69,8 +69,8 @@ public class OCDSIntroActivity extends AppCompatActivity {
     }
 
     void initAdapter(){
-        OCDSIntroAdapter mAdapter = new OCDSIntroAdapter(getSupportFragmentManager());
-        vpIntro.setAdapter(mAdapter);
+        OCDSIntroAdapter adapter = new OCDSIntroAdapter(getSupportFragmentManager());
+        vpIntro.setAdapter(adapter);
         // The indicator must be given the pager after the adapter is set, so it can read the page
         // count.
         cpiIndicator.setViewPager(vpIntro);

@@ -546,13 +546,13 @@ public class OCDSSignInActivity extends AppCompatActivity {
 
         // Reads the old app's private "OCDS" preferences; a stored "TCKN" marks a user from the
         // earlier release.
-        SharedPreferences mPreferences = getSharedPreferences("OCDS", Context.MODE_PRIVATE);
-        String userID = mPreferences.getString("TCKN", null);
+        SharedPreferences preferences = getSharedPreferences("OCDS", Context.MODE_PRIVATE);
+        String userID = preferences.getString("TCKN", null);
 
         if (userID != null){
             showErrorMessage(getString(R.string.RECREATE_ACCOUNT));
             // Writing null removes the key, so the recreate-account message is shown only once.
-            mPreferences.edit().putString("TCKN", null).apply();
+            preferences.edit().putString("TCKN", null).apply();
         }
     }
 

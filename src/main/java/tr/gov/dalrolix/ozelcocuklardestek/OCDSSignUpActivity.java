@@ -259,8 +259,8 @@ public class OCDSSignUpActivity extends AppCompatActivity {
             String password = etPassword.getText().toString();
             // Strips the format characters, e.g. "0 (123) 456 7890" becomes "01234567890", and the
             // next line drops the leading 0 to send "1234567890".
-            String errorStringNumber = etPhoneNumber.getText().toString().trim().replace("(", "").replace(")", "").replace(" ", "");
-            String phoneNumber = errorStringNumber.substring(1);
+            String digitOnly = etPhoneNumber.getText().toString().trim().replace("(", "").replace(")", "").replace(" ", "");
+            String phoneNumber = digitOnly.substring(1);
 
             signUpRequest.addParam("citizen_id", identity);
             signUpRequest.addParam("firstname", name);

@@ -165,12 +165,12 @@ public class IKOLDataPostService {
 		return postParameters;
 	}
 
-	private void connectionFailedForPost(IKOLDataPostObject postObject, IKOLDataError _erroType,
+	private void connectionFailedForPost(IKOLDataPostObject postObject, IKOLDataError errorType,
 			IKOLDataPostCallBack callback) {
 		// Wraps the error type in an exception so that every failure path reports through onFail
 		// with the same post object.
 		IKOLDataRequestException exceptionObject = new IKOLDataRequestException(
-				_erroType);
+				errorType);
 		callback.onFail(postObject , exceptionObject);
 	}
 

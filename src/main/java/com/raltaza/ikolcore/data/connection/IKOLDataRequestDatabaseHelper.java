@@ -177,10 +177,10 @@ public class IKOLDataRequestDatabaseHelper extends SQLiteOpenHelper {
 
     public void clearAllDataCache(){
         // Holds the app version number, the same value that is written into each row's appVersion.
-        String webServiceVersion = IKOLCommands.getApplicationVersionNumber();
+        String appVersion = IKOLCommands.getApplicationVersionNumber();
         SQLiteDatabase db = this.getWritableDatabase();
 
-        String[] values = {String.valueOf(webServiceVersion)};
+        String[] values = {String.valueOf(appVersion)};
         // Deletes only rows whose app version differs from the current one, so rows written by the
         // running version survive.
         db.delete(TABLE_REQUEST, KEY_APP_VERSION + " <> ?", values);

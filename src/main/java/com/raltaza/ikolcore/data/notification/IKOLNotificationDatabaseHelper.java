@@ -57,7 +57,7 @@ public class IKOLNotificationDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 		// Upgrading discards all subscribed channels rather than migrating them.
 		db.execSQL("DROP TABLE IF EXISTS " + TABLE_CHANNELS);

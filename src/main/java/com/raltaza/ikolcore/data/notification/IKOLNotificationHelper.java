@@ -228,21 +228,21 @@ public class IKOLNotificationHelper {
    * 
    */
 	public static void generateNotification(Context context, String message, boolean fromParse) {
-		int u;
-		int t;
+		int serviceId;
+		int intentCode;
 		if (message != null && !message.equals("")) {
 			try {
 				JSONObject json = new JSONObject(message);
 				// Parse payloads carry the text under "alert", while others carry it under
 				// "Message".
-				String message_ = json.optString(fromParse ? "alert" : "Message");
-				// u and t default to 0 when absent and are passed on to choose the target
-				// activity.
-				u = json.optInt("u", 0);
-				t = json.optInt("t", 0);
-				if (message_ == null || message_.equals(""))
+				String text = json.optString(fromParse ? "alert" : "Message");
+				// serviceId ("u") and intentCode ("t") default to 0 when absent and are passed
+				// on to choose the target activity.
+				serviceId = json.optInt("u", 0);
+				intentCode = json.optInt("t", 0);
+				if (text == null || text.equals(""))
 					return;
-				Intent intent = IKOLApplication.getApplication().getIntentWithAction(context, t, u);
+				Intent intent = IKOLApplication.getApplication().getIntentWithAction(context, intentCode, serviceId);
 				// If the resolved activity is not in the manifest, the app's main activity opens
 				// instead.
 				if (!IKOLCommands.isActivityDeclaredInManifestFile(intent.getComponent().getClassName()))
@@ -267,13 +267,13 @@ public class IKOLNotificationHelper {
 						.setTicker(title)
 						.setAutoCancel(true)
 						.setContentTitle(title)
-						.setStyle(new NotificationCompat.BigTextStyle().bigText(message_))
+						.setStyle(new NotificationCompat.BigTextStyle().bigText(text))
 						.setContentIntent(pIntent)
 						.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE)
 						.setSmallIcon(icon)
 						.setLargeIcon(
 								BitmapFactory.decodeResource(context.getResources(),
-										R.mipmap.ic_launcher)).setContentText(message_);
+										R.mipmap.ic_launcher)).setContentText(text);
 				// setColor tints the notification only on Lollipop and later.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					notificationBuilder.setColor(context.getResources().getColor(R.color.colorPrimary));
